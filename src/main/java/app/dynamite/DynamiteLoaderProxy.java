@@ -8,7 +8,7 @@ import android.os.RemoteException;
 import binder.BaseProxy;
 import binder.ParcelCodec;
 import dynamic.ObjectWrapper;
-import util.ContentValuesBuilder;
+import helpers.ContentValuesBuilder;
 
 /**
  * Each method writes its arguments in a fixed order and sends one transaction code. Both must

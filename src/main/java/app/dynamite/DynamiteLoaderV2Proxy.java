@@ -8,7 +8,7 @@ import android.os.RemoteException;
 import binder.BaseProxy;
 import binder.ParcelCodec;
 import dynamic.ObjectWrapper;
-import util.ContentValuesBuilder;
+import helpers.ContentValuesBuilder;
 
 /**
  * Uses the V2 descriptor, whose codes differ from DynamiteLoaderProxy: loadModuleWithFallback is 2

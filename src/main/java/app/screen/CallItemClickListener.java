@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.nt.callerscreen.phonecolorscreen.Activity.CS_SelectButtonActivity;
 
-import common.ItemAdapter;
-import common.PrefManager;
-import util.ContentValuesBuilder;
+import helpers.ContentValuesBuilder;
+import utils.PreferenceStore;
+import utils.RecyclerTouchListener;
 
-public class CallItemClickListener implements ItemAdapter.ItemClickListener {
+public class CallItemClickListener implements RecyclerTouchListener.OnItemClickListener {
     public final CS_SelectButtonActivity activity;
 
     @Override
@@ -26,11 +26,11 @@ public class CallItemClickListener implements ItemAdapter.ItemClickListener {
         activity.prefs.editor.commit();
         activity.prefs.editor.putString("CallGreen", string1);
         activity.prefs.editor.commit();
-        PrefManager prefs = activity.prefs;
+        PreferenceStore prefs = activity.prefs;
         String string2 = "file:///android_asset/call/c".concat(String.valueOf(position)).concat("/1.png");
         prefs.editor.putString("CallRed", string2);
         prefs.editor.commit();
-        activity.thumbAdapter.c.b();
+        activity.thumbAdapter.notifyDataSetChanged();
         activity.finish();
     }
 

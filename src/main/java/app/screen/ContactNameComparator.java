@@ -4,7 +4,7 @@ import com.nt.callerscreen.phonecolorscreen.Activity.CS_ContactListActivity;
 
 import java.util.Comparator;
 
-import model.ContactItem;
+import models.ContactItem;
 
 public class ContactNameComparator implements Comparator {
     @Override

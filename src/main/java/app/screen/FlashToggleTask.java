@@ -20,7 +20,7 @@ public class FlashToggleTask implements Runnable {
                     if (activity.camera == null || activity.cameraParameters == null) {
                         // Reinitialises when either the camera or its cached parameters are
                         // missing; the parameters are fetched again anyway.
-                        activity.initCamera();
+                        activity.openCamera();
                     }
                     Camera.Parameters parameters = activity.camera.getParameters();
                     activity.cameraParameters = parameters;
@@ -37,7 +37,7 @@ public class FlashToggleTask implements Runnable {
             try {
                 if (!activity.torchOn) {
                     if (activity.camera == null || activity.cameraParameters == null) {
-                        activity.initCamera();
+                        activity.openCamera();
                     }
                     Camera.Parameters parameters = activity.camera.getParameters();
                     activity.cameraParameters = parameters;

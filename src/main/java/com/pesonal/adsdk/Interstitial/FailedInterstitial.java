@@ -17,25 +17,25 @@ import android.widget.TextView;
 import com.nt.callerscreen.phonecolorscreen.R;
 import com.pesonal.adsdk.AppOpenManager;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import listeners.SlideEndListener;
 import listeners.ZoomEndListener;
 
-import push.AnimationHelper;
+import animation.AnimationHelper;
 
 import ads.AdConfig;
 import ads.AdData;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import loadoptions.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Full-screen in-house interstitial built from the ad that AdConfig returns for "Interstitial".
  * Every path that cannot show the ad finishes the screen and still reports onAdClosed.
  */
-public class FailedInterstitial extends BaseActivity {
+public class FailedInterstitial extends AppCompatActivity {
     public String adUrl;
     public AdData adData;
     public TextView titleView, socialContextView, ctaView, downloadView, rateView;
@@ -51,7 +51,7 @@ public class FailedInterstitial extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        backPressedDispatcher.onBackPressed();
+        getOnBackPressedDispatcher().onBackPressed();
         finish();
         AdConfig.getInstance(this).onAdClosed();
     }
@@ -93,10 +93,10 @@ public class FailedInterstitial extends BaseActivity {
                 ratingBar = (RatingBar) findViewById(R.id.ad_stars);
                 RelativeLayout bg = (RelativeLayout) findViewById(R.id.int_bg);
 
-                 ImageLoader.getRetriever(this).get(this).load(adData.iconUrl).apply(RequestOptions.DEFAULT_OPTIONS).into
+                 Glide.with(this).load(adData.iconUrl).apply(new RequestOptions()).into
                         ((ImageView) findViewById(R.id.native_ad_icon));
 
-                 ImageLoader.getRetriever(this).get(this).load(adData.mediaUrl).apply(RequestOptions.DEFAULT_OPTIONS).into(mediaImage);
+                 Glide.with(this).load(adData.mediaUrl).apply(new RequestOptions()).into(mediaImage);
                 titleView.setText(adData.title);
                 socialContextView.setText(adData.subtitle);
                 rateView.setText(adData.rating);

@@ -22,7 +22,7 @@ import com.nt.callerscreen.phonecolorscreen.R;
 
 import adapters.BackgroundAdapter;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,13 +35,13 @@ import utils.RecyclerTouchListener;
 
 import ads.AdConfig;
 
-import analytics.AppAnalytics;
+import utils.AppAnalytics;
 
 /**
  * Lets the user choose a background from the bundled "theme" assets or from the gallery, and
  * stores the choice in preferences.
  */
-public class CS_BackgroundActivity extends BaseActivity {
+public class CS_BackgroundActivity extends AppCompatActivity {
     public ImageView pickGalleryButton;
     public RecyclerView backgroundList;
     public Bitmap previewBitmap;
@@ -82,11 +82,11 @@ public class CS_BackgroundActivity extends BaseActivity {
                 prefs.editor.commit();
                 prefs.editor.putBoolean("defaultCheck", true);
                 prefs.editor.commit();
-                adapter.c.b();
+                adapter.notifyDataSetChanged();
                 setResult(RESULT_OK);
                 finish();
             } else {
-                adapter.c.b();
+                adapter.notifyDataSetChanged();
                 setResult(RESULT_CANCELED);
                 finish();
                 Toast.makeText(this, getString(R.string.no_image), Toast.LENGTH_SHORT).show();
@@ -97,14 +97,14 @@ public class CS_BackgroundActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        backPressedDispatcher.onBackPressed();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_background);
-        AdConfig.getInstance(this).loadNative((ViewGroup) findViewById(R.id.native_container), "1", AdConfig.nativeIds[2], "EFEBEB", "");
+        AdConfig.getInstance(this).showNativeAd((ViewGroup) findViewById(R.id.native_container), "1", AdConfig.nativeAdIds[2], "EFEBEB", "");
 
         selfActivity = this;
 
@@ -156,7 +156,7 @@ public class CS_BackgroundActivity extends BaseActivity {
         AppAnalytics.init(selfActivity);
 
         // Registers the item touch listener on the list
-        backgroundList.q.add(new RecyclerTouchListener(CS_BackgroundActivity.this, backgroundList, new RecyclerTouchListener.OnItemClickListener() {
+        backgroundList.addOnItemTouchListener(new RecyclerTouchListener(CS_BackgroundActivity.this, backgroundList, new RecyclerTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(final View view, final int position) {
                 // Below API 17 nothing is decoded here, and previewBitmap keeps its earlier value.
@@ -169,10 +169,10 @@ public class CS_BackgroundActivity extends BaseActivity {
                     previewBitmap = BitmapFactory.decodeStream(previewStream);
                 }
                 // Preferences are written and the preview is opened only from the interstitial's
-                // onComplete.
-                AdConfig.getInstance(selfActivity).showInterstitial(selfActivity, new AdConfig.AdCallback() {
+                // onAdClosed.
+                AdConfig.getInstance(selfActivity).showInterstitial(selfActivity, new AdConfig.AdListener() {
                     @Override
-                    public void onComplete() {
+                    public void onAdClosed() {
                         // Asset picks write to the same tempImage.jpg as gallery picks, so
                         // bgThemePath points at that file either way.
                         themeUri = saveBitmapToUri(previewBitmap);
@@ -186,13 +186,13 @@ public class CS_BackgroundActivity extends BaseActivity {
                         prefs.editor.commit();
                         prefs.editor.putBoolean("defaultCheck", true);
                         prefs.editor.commit();
-                        adapter.c.b();
+                        adapter.notifyDataSetChanged();
 
                         startActivity(new Intent(
                                 selfActivity, CS_BackgroundPreviewActivity.class)
                                 .putExtra("OffLineUri", offlinePaths.get(position)));
                     }
-                }, "", AdConfig.adType);
+                }, "", AdConfig.interstitialPlacement);
 
             }
 

@@ -46,7 +46,7 @@ import com.nt.callerscreen.phonecolorscreen.R;
 
 import app.screen.FlashToggleTask;
 
-import preferences.PreferenceStore;
+import utils.PreferenceStore;
 
 import utils.AppAnalytics;
 
@@ -54,7 +54,6 @@ import java.io.File;
 import java.util.ArrayList;
 
 import ads.AdConfig;
-import ads.AdManager;
 
 /**
  * Full-screen preview of an incoming-call screen with the chosen background, ringtone, vibration
@@ -96,7 +95,7 @@ public class CS_BackgroundPreviewActivity extends AppCompatActivity
             CALL_PHONE, CAMERA,
     };
     public Camera.Parameters cameraParameters;
-    public boolean ready;
+    public boolean torchOn;
     public String fontName = "calibri.ttf",fileName = "sound1";
 
     // Damped cosine curve used for the bouncing call buttons
@@ -239,11 +238,11 @@ public class CS_BackgroundPreviewActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
         if (AdConfig.showAds.equals("1")) {
-            AdManager.getInstance(this).showInterstitial(this,  new AdManager.AdCallback() {
+            AdConfig.getInstance(this).showInterstitial(this,  new AdConfig.AdListener() {
                 @Override
-                public void onFinished() {
+                public void onAdClosed() {
                    }
-            },"",AdConfig.interstitialId);
+            },"",AdConfig.interstitialPlacement);
         }
         cancelVibration();
         releaseCamera();
@@ -286,8 +285,8 @@ public class CS_BackgroundPreviewActivity extends AppCompatActivity
         defaultGreen = "file:///android_asset/call/c0/0.png";
         defaultRed = "file:///android_asset/call/c0/1.png";
         // Button images come from preferences, falling back to the bundled asset images.
-        String callGreen = prefs.sharedPreferences.getString("CallGreen", defaultGreen);
-        String callRed = prefs.sharedPreferences.getString("CallRed", defaultRed);
+        String callGreen = prefs.preferences.getString("CallGreen", defaultGreen);
+        String callRed = prefs.preferences.getString("CallRed", defaultRed);
         Glide.with(context).load(Uri.parse(callGreen)).into(acceptImage);
         Glide.with(context).load(Uri.parse(callRed)).into(declineImage);
 
@@ -325,8 +324,8 @@ public class CS_BackgroundPreviewActivity extends AppCompatActivity
             // With defaultCheck set, bgThemePath is decoded as a file path. Otherwise Glide loads
             // it, which also covers the asset URI default. Failures are only logged, and the
             // layout's own background remains.
-            Boolean check = prefs.sharedPreferences.getBoolean("defaultCheck", false);
-            String videoTheme = prefs.sharedPreferences.getString("bgThemePath", "file:///android_asset/theme/bg2.jpg");
+            Boolean check = prefs.preferences.getBoolean("defaultCheck", false);
+            String videoTheme = prefs.preferences.getString("bgThemePath", "file:///android_asset/theme/bg2.jpg");
             if (videoTheme != null) {
                 if (check) {
                     themeBgImage.setImageBitmap(BitmapFactory.decodeFile(videoTheme));
@@ -557,7 +556,7 @@ public class CS_BackgroundPreviewActivity extends AppCompatActivity
     @Override
     public void onResume() {
         super.onResume();
-        Boolean checkVibrator = prefs.sharedPreferences.getBoolean("vibrate", false);
+        Boolean checkVibrator = prefs.preferences.getBoolean("vibrate", false);
         if (checkVibrator) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 vibrator.vibrate(VibrationEffect.createWaveform(pattern, 0));
@@ -569,7 +568,7 @@ public class CS_BackgroundPreviewActivity extends AppCompatActivity
         // A new flash task is built on every resume but is posted only when the "flash" preference
         // is set.
         mRunnable = new FlashToggleTask(CS_BackgroundPreviewActivity.this);
-        Boolean status = prefs.sharedPreferences.getBoolean("flash", false);
+        Boolean status = prefs.preferences.getBoolean("flash", false);
         if (status) {
             try {
                 handler.postDelayed(mRunnable, 0);
@@ -577,7 +576,7 @@ public class CS_BackgroundPreviewActivity extends AppCompatActivity
                 e.printStackTrace();
             }
         }
-        AdManager.getInstance(this).loadAd(this,AdConfig.bannerIds[2],"");
+        AdConfig.getInstance(this).showBanner(this,AdConfig.bannerIds[2],"");
     }
 
     public void cancelVibration() {

@@ -81,7 +81,7 @@ public class CS_ContactListActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(manager);
         recyclerView.setVisibility(View.GONE);
 
-        new ContactLoadTask().execute();
+        new LoadContactsTask().execute();
         findViewById(R.id.ivBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -141,7 +141,7 @@ public class CS_ContactListActivity extends AppCompatActivity {
      * Pre-ticks existing choices, loads and sorts contacts off the main thread, then shows the
      * list in place of the progress view.
      */
-    public class ContactLoadTask extends AsyncTask<Void, Void, Void> {
+    public class LoadContactsTask extends AsyncTask<Void, Void, Void> {
         @Override
         public Void doInBackground(Void... voids) {
             // Replaces the contacts list with a freshly loaded one, sorted by name.

@@ -44,7 +44,7 @@ import java.util.List;
 
 import settings.DismissDialogListener;
 import settings.FlashClickListener;
-import settings.PreferenceStore;
+import utils.PreferenceStore;
 import settings.SettingsDialog;
 import settings.VibrateClickListener;
 
@@ -151,7 +151,7 @@ public class CS_HomeActivity extends AppCompatActivity {
 
         // Initialize the header animation
         RelativeLayout headerLayout = findViewById(R.id.rl_anim_header);
-        AnimationHelper.setupHeaderAnimation(CS_HomeActivity.this, headerLayout);
+        AnimationHelper.animateHeader(CS_HomeActivity.this, headerLayout);
 
         activity = CS_HomeActivity.this;
 
@@ -395,7 +395,7 @@ public class CS_HomeActivity extends AppCompatActivity {
         // The banner is requested again on every resume, including after returning from any screen
         // opened here.
         AdConfig.getInstance(CS_HomeActivity.this).showBanner(CS_HomeActivity.this,
-                AdConfig.placements[1], "");
+                AdConfig.bannerIds[1], "");
     }
 
     /**

@@ -21,22 +21,23 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.nt.callerscreen.phonecolorscreen.R;
 
-import i.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.screen.PreviewBackListener;
 import app.screen.PreviewExitListener;
 import app.screen.PreviewPlayPauseListener;
 import app.screen.PreviewUpdateTask;
 
-import util.PreferenceStore;
+import utils.PreferenceStore;
 
 /**
  * Call-screen preview that loops the default ringtone, bounces the accept and decline buttons, and
  * optionally vibrates and flashes the torch according to saved settings.
  */
-public class CS_PreviewActivity extends j_2 {
+public class CS_PreviewActivity extends AppCompatActivity {
 
     public Animation muteButtonAnimation;
     public ImageView acceptImage;
@@ -57,12 +58,12 @@ public class CS_PreviewActivity extends j_2 {
      */
     public long[] pattern = {0, 200, 1000, 400, 1000};
     public Runnable runnable;
-    public Boolean isDefault = true;
+    public Boolean isEnabled = true;
     public TextView nameView;
     public TextView numberView;
     public LinearLayout muteLayout;
     public ImageView muteSoundImage;
-    public int counter;
+    public int pulseCount;
     public String fontName = "calibri.ttf";
     public PreferenceStore settings;
     public String greenCallImage, redCallImage;
@@ -98,15 +99,15 @@ public class CS_PreviewActivity extends j_2 {
     public void loadBackground() {
         try {
             // When true, bgThemePath is decoded as a file path. Otherwise the path, whose default
-            // is an asset URI, goes through the t2.b_2 chain.
-            boolean useDefault = Boolean.valueOf(settings.prefs.getBoolean("defaultCheck", false));
+            // is an asset URI, goes through Glide.
+            boolean useDefault = Boolean.valueOf(settings.preferences.getBoolean("defaultCheck", false));
 
-            String bgThemePath = settings.prefs.getString("bgThemePath", "file:///android_asset/theme/bg2.webp");
+            String bgThemePath = settings.preferences.getString("bgThemePath", "file:///android_asset/theme/bg2.jpg");
             if (bgThemePath == null) {
                 return;
             }
             if (!useDefault) {
-                t2.b_2.c(this).c(this).k(bgThemePath).x(themeBackground);
+                Glide.with(this).load(bgThemePath).into(themeBackground);
             } else {
                 themeBackground.setImageBitmap(BitmapFactory.decodeFile(bgThemePath));
             }
@@ -121,7 +122,7 @@ public class CS_PreviewActivity extends j_2 {
      */
     @Override
     public void onBackPressed() {
-        h.a();
+        getOnBackPressedDispatcher().onBackPressed();
         cancelVibration();
         turnOffTorch();
         // ringtonePlayer is nulled after release, so a second back press skips this block.
@@ -172,10 +173,10 @@ public class CS_PreviewActivity extends j_2 {
             greenCallImage = "file:///android_asset/call/c0/" + "" + "0.png";
             redCallImage = "file:///android_asset/call/c0/" + "" + "1.png";
 
-            String greenCallImage2 = settings.prefs.getString("CallGreen", greenCallImage);
-            String redCallImage2 = settings.prefs.getString("CallRed", redCallImage);
-            t2.b_2.f(context).j(Uri.parse(greenCallImage2)).x(acceptImage);
-            t2.b_2.f(this.context).j(Uri.parse(redCallImage2)).x(declineImage);
+            String greenCallImage2 = settings.preferences.getString("CallGreen", greenCallImage);
+            String redCallImage2 = settings.preferences.getString("CallRed", redCallImage);
+            Glide.with(context).load(Uri.parse(greenCallImage2)).into(acceptImage);
+            Glide.with(this.context).load(Uri.parse(redCallImage2)).into(declineImage);
 
 
             // Both buttons share one Animation instance, so they bounce in step.
@@ -204,7 +205,7 @@ public class CS_PreviewActivity extends j_2 {
             public void run() {
                 ringtonePlayer.setLooping(true);
                 ringtonePlayer.start();
-                Boolean aBoolean = Boolean.valueOf(settings.prefs.getBoolean("vibrate",false));
+                Boolean aBoolean = Boolean.valueOf(settings.preferences.getBoolean("vibrate",false));
                 if (aBoolean.booleanValue()) {
                     if (Build.VERSION.SDK_INT >= 26) {
                         // Repeat index 0 keeps vibrating until vibrator.cancel().
@@ -214,7 +215,7 @@ public class CS_PreviewActivity extends j_2 {
                     }
                 }
                 runnable = new PreviewUpdateTask(CS_PreviewActivity.this);
-                if (Boolean.valueOf(settings.prefs.getBoolean("flash", false)).booleanValue()) {
+                if (Boolean.valueOf(settings.preferences.getBoolean("flash", false)).booleanValue()) {
                     // Delay 0 runs the flash task on the next message loop pass, and only when
                     // "flash" is on.
                     handler.postDelayed(runnable, 0);

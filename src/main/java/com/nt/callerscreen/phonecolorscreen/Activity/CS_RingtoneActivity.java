@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.RingtoneAdapter;
 
-import analytics.AppAnalytics;
+import utils.AppAnalytics;
 
 import animation.AnimationHelper;
 
@@ -25,7 +25,7 @@ import database.SongDbHelper;
 
 import helpers.ContentValuesBuilder;
 
-import i.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ import models.SongItem;
 /**
  * Lists the stored songs from the "songs" table in a vertical RecyclerView.
  */
-public class CS_RingtoneActivity extends j_2 {
+public class CS_RingtoneActivity extends AppCompatActivity {
     /**
      * Static, so one player is shared by every instance of this activity.
      */
@@ -45,15 +45,15 @@ public class CS_RingtoneActivity extends j_2 {
     @Override
     public void onBackPressed() {
         ringtonePlayer.stop();
-        h.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Reset on every return to this screen, before adp.c.b().
+        // Reset on every return to this screen, before notifyDataSetChanged().
         RingtoneAdapter.currentSong = "";
-        adp.c.b();
+        adp.notifyDataSetChanged();
     }
 
     public void back(View v) {
@@ -76,7 +76,7 @@ public class CS_RingtoneActivity extends j_2 {
         new SongLoadTask(this).execute(new String[]{""});
         ringtonePlayer = new MediaPlayer();
         ringtonePlayer.stop();
-        LinearLayoutManager llm = new LinearLayoutManager(1, false);
+        LinearLayoutManager llm = new LinearLayoutManager(this, 1, false);
         SongDbHelper sd = new SongDbHelper(this);
         adp = new RingtoneAdapter(this);
         songsView.setLayoutManager(llm);
@@ -159,7 +159,7 @@ public class CS_RingtoneActivity extends j_2 {
             }
             db.close();
             adapter.songs = songs;
-            CS_RingtoneActivity.this.adp.c.b();
+            CS_RingtoneActivity.this.adp.notifyDataSetChanged();
         }
 
         @Override

@@ -9,48 +9,47 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.ThumbnailAdapter;
+import adapters.BackgroundAdapter;
 
 import ads.AdConfig;
-import ads.AdManager;
 
 import animation.AnimationHelper;
 
 import com.nt.callerscreen.phonecolorscreen.R;
 
-import i.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
 import app.screen.CallItemClickListener;
 
-import util.PreferenceStore;
-import util.RecyclerTouchListener;
+import utils.PreferenceStore;
+import utils.RecyclerTouchListener;
 
 /**
  * Two-column grid of button thumbnails listed from the "btnthumb" assets folder.
  */
-public class CS_SelectButtonActivity extends j_2 {
+public class CS_SelectButtonActivity extends AppCompatActivity {
     public Context context;
     public PreferenceStore prefs;
     public RecyclerView thumbList;
-    public ThumbnailAdapter thumbAdapter;
+    public BackgroundAdapter thumbAdapter;
     public ArrayList<String> thumbPaths = new ArrayList<>();
     public ArrayList<String> thumbPathList;
 
     @Override
     public void onBackPressed() {
-        // The interstitial is shown only when adEnabled is "1". h.a() runs right away because the
+        // The interstitial is shown only when showAds is "1". The back press runs right away because the
         // close listener does nothing.
-        if (AdConfig.adEnabled.equals("1")) {
-            AdManager.getInstance(this).showInterstitial(this, new AdManager.AdCloseListener() {
+        if (AdConfig.showAds.equals("1")) {
+            AdConfig.getInstance(this).showInterstitial(this, new AdConfig.AdListener() {
                 @Override
                 public void onAdClosed() {
                 }
-            }, "", AdConfig.adId);
+            }, "", AdConfig.interstitialPlacement);
         }
-        h.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     public void back(View v) {
@@ -65,7 +64,7 @@ public class CS_SelectButtonActivity extends j_2 {
         RelativeLayout header = findViewById(R.id.rl_anim_header);
         AnimationHelper.animateHeader(this, header);
 
-        AdConfig.getInstance(this).showNative((ViewGroup) findViewById(R.id.native_container),"1", AdConfig.nativeAdIds[2], "EFEBEB", "");
+        AdConfig.getInstance(this).showNativeAd((ViewGroup) findViewById(R.id.native_container),"1", AdConfig.nativeAdIds[2], "EFEBEB", "");
 
 
         context = this;
@@ -97,11 +96,11 @@ public class CS_SelectButtonActivity extends j_2 {
             arrayList2.add(sb9);
             i++;
         }
-        thumbAdapter = new ThumbnailAdapter(this, this.thumbPathList);
+        thumbAdapter = new BackgroundAdapter(this, this.thumbPathList);
         thumbList.setAdapter(thumbAdapter);
 
         RecyclerView recyclerView = thumbList;
-        recyclerView.q.add(new RecyclerTouchListener(context, recyclerView, new CallItemClickListener(this)));
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(context, recyclerView, new CallItemClickListener(this)));
 
 
     }
@@ -111,6 +110,6 @@ public class CS_SelectButtonActivity extends j_2 {
     public void onResume() {
         super.onResume();
         // Reloaded on every resume; onBackPressed shows it.
-        AdManager.getInstance(this).loadInterstitial(this, AdConfig.interstitialAdIds[2], "");
+        AdConfig.getInstance(this).loadInterstitial(this, AdConfig.interstitialIds[2], "");
     }
 }

@@ -19,14 +19,13 @@ import com.nt.callerscreen.phonecolorscreen.R;
 import listener.AdapterSetupTask;
 import listener.MoreAppClickListener;
 
-import i.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import adapter.MoreAppAdapter;
 
-import helper.ContentValuesBuilder;
+import helpers.ContentValuesBuilder;
 
 import ads.AdConfig;
-import ads.AppAdHelper;
 import ads.MoreAppItem;
 
 import java.util.ArrayList;
@@ -39,7 +38,7 @@ import org.json.JSONObject;
  * Exit screen. It shows a grid of other apps read from the "ad_pref" preferences, and the back key
  * opens a rating and exit dialog.
  */
-public class BackActivity extends j_2 {
+public class BackActivity extends AppCompatActivity {
 
     public Activity activity;
     public GridView appGrid;
@@ -78,7 +77,7 @@ public class BackActivity extends j_2 {
         final MoreAppAdapter addAdapter = new MoreAppAdapter(activity, moreAppItems);
         // onCreate already runs on the UI thread, so runOnUiThread runs the adapter setup
         // immediately.
-        BackActivity.this.runOnUiThread(new AdapterSetupTask(this,addAdapter));
+        BackActivity.this.runOnUiThread(new AdapterSetupTask(appGrid,addAdapter));
         // The listener gets the same list as the adapter, so grid positions map to the same items.
         appGrid.setOnItemClickListener(new MoreAppClickListener(this,moreAppItems) );
     }
@@ -106,33 +105,33 @@ public class BackActivity extends j_2 {
         smile1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ContentValuesBuilder.setStarImage(BackActivity.this, R.drawable.fill_1, smile1);
-                ContentValuesBuilder.setStarImage(BackActivity.this, R.drawable.unfill_1, smile2);
-                ContentValuesBuilder.setStarImage(BackActivity.this, R.drawable.unfill_1, smile3);
-                ContentValuesBuilder.setStarImage(BackActivity.this, R.drawable.unfill_1, smile4);
-                ContentValuesBuilder.setStarImage(BackActivity.this, R.drawable.unfill_1, smile5);
+                ContentValuesBuilder.setImage(BackActivity.this, R.drawable.fill_1, smile1);
+                ContentValuesBuilder.setImage(BackActivity.this, R.drawable.unfill_1, smile2);
+                ContentValuesBuilder.setImage(BackActivity.this, R.drawable.unfill_1, smile3);
+                ContentValuesBuilder.setImage(BackActivity.this, R.drawable.unfill_1, smile4);
+                ContentValuesBuilder.setImage(BackActivity.this, R.drawable.unfill_1, smile5);
             }
         });
 
         smile2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ContentValuesBuilder.setStarImage(BackActivity.this, R.drawable.fill_2, smile2);
-                ContentValuesBuilder.setStarImage(BackActivity.this, R.drawable.fill_1, smile1);
-                ContentValuesBuilder.setStarImage(BackActivity.this, R.drawable.unfill_1, smile3);
-                ContentValuesBuilder.setStarImage(BackActivity.this, R.drawable.unfill_1, smile4);
-                ContentValuesBuilder.setStarImage(BackActivity.this, R.drawable.unfill_1, smile5);
+                ContentValuesBuilder.setImage(BackActivity.this, R.drawable.fill_2, smile2);
+                ContentValuesBuilder.setImage(BackActivity.this, R.drawable.fill_1, smile1);
+                ContentValuesBuilder.setImage(BackActivity.this, R.drawable.unfill_1, smile3);
+                ContentValuesBuilder.setImage(BackActivity.this, R.drawable.unfill_1, smile4);
+                ContentValuesBuilder.setImage(BackActivity.this, R.drawable.unfill_1, smile5);
             }
         });
 
         smile3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ContentValuesBuilder.setStarImage(BackActivity.this, R.drawable.fill_3, smile3);
-                ContentValuesBuilder.setStarImage(BackActivity.this, R.drawable.fill_1, smile1);
-                ContentValuesBuilder.setStarImage(BackActivity.this, R.drawable.fill_2, smile2);
-                ContentValuesBuilder.setStarImage(BackActivity.this, R.drawable.unfill_1, smile4);
-                ContentValuesBuilder.setStarImage(BackActivity.this, R.drawable.unfill_1, smile5);
+                ContentValuesBuilder.setImage(BackActivity.this, R.drawable.fill_3, smile3);
+                ContentValuesBuilder.setImage(BackActivity.this, R.drawable.fill_1, smile1);
+                ContentValuesBuilder.setImage(BackActivity.this, R.drawable.fill_2, smile2);
+                ContentValuesBuilder.setImage(BackActivity.this, R.drawable.unfill_1, smile4);
+                ContentValuesBuilder.setImage(BackActivity.this, R.drawable.unfill_1, smile5);
                 Toast.makeText(BackActivity.this, "Thank You For given Review..", Toast.LENGTH_LONG).show();
             }
         });
@@ -141,10 +140,10 @@ public class BackActivity extends j_2 {
         smile4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ContentValuesBuilder.setStarImage(BackActivity.this, R.drawable.fill_4, smile4);
-                ContentValuesBuilder.setStarImage(BackActivity.this, R.drawable.fill_1, smile1);
-                ContentValuesBuilder.setStarImage(BackActivity.this, R.drawable.fill_2, smile2);
-                ContentValuesBuilder.setStarImage(BackActivity.this, R.drawable.fill_3, smile3);
+                ContentValuesBuilder.setImage(BackActivity.this, R.drawable.fill_4, smile4);
+                ContentValuesBuilder.setImage(BackActivity.this, R.drawable.fill_1, smile1);
+                ContentValuesBuilder.setImage(BackActivity.this, R.drawable.fill_2, smile2);
+                ContentValuesBuilder.setImage(BackActivity.this, R.drawable.fill_3, smile3);
                 smile5.setImageDrawable(getResources().getDrawable(R.drawable.unfill_1));
                 // The market: scheme needs a store app. Without one, ActivityNotFoundException is
                 // caught and a toast is shown instead.
@@ -162,10 +161,10 @@ public class BackActivity extends j_2 {
         smile5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ContentValuesBuilder.setStarImage(BackActivity.this, R.drawable.fill_5, smile5);
-                ContentValuesBuilder.setStarImage(BackActivity.this, R.drawable.fill_1, smile1);
-                ContentValuesBuilder.setStarImage(BackActivity.this, R.drawable.fill_2, smile2);
-                ContentValuesBuilder.setStarImage(BackActivity.this, R.drawable.fill_3, smile3);
+                ContentValuesBuilder.setImage(BackActivity.this, R.drawable.fill_5, smile5);
+                ContentValuesBuilder.setImage(BackActivity.this, R.drawable.fill_1, smile1);
+                ContentValuesBuilder.setImage(BackActivity.this, R.drawable.fill_2, smile2);
+                ContentValuesBuilder.setImage(BackActivity.this, R.drawable.fill_3, smile3);
                 smile4.setImageDrawable(getResources().getDrawable(R.drawable.fill_4));
                 Uri uri = Uri.parse("market://details?id=" + BackActivity.this.getPackageName());
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
@@ -182,9 +181,9 @@ public class BackActivity extends j_2 {
             public void onClick(View v) {
                 dialog.cancel();
                 Intent intent;
-                // startScreenFlag "1" goes back to StartActivity; any other value goes to
+                // showStartScreen "1" goes back to StartActivity; any other value goes to
                 // MainActivity. This activity finishes either way.
-                if (AdConfig.startScreenFlag.equals("1"))
+                if (AdConfig.showStartScreen.equals("1"))
                     intent = new Intent(BackActivity.this, StartActivity.class);
                 else
                     intent = new Intent(BackActivity.this, MainActivity.class);
@@ -197,15 +196,15 @@ public class BackActivity extends j_2 {
         img_exit_yes.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("NewApi")
             public void onClick(View v) {
-                // The thank-you screen starts before the ad is shown. onDone does nothing and this
+                // The thank-you screen starts before the ad is shown. onAdClosed does nothing and this
                 // activity is not finished here.
                 dialog.dismiss();
                 startActivity(new Intent(BackActivity.this, ThankYouActivity.class));
-                AppAdHelper.getInstance(activity).showAd(BackActivity.this.activity, new AppAdHelper.Callback() {
+                AdConfig.getInstance(activity).showInterstitial(BackActivity.this.activity, new AdConfig.AdListener() {
                     @Override
-                    public void onDone() {
+                    public void onAdClosed() {
                     }
-                });
+                }, "", AdConfig.interstitialPlacement);
             }
         });
         dialog.show();
@@ -214,8 +213,8 @@ public class BackActivity extends j_2 {
     @Override
     public void onResume() {
         super.onResume();
-        // The ad load with adIds[5] repeats on every resume, including the return from the store
+        // The ad load with interstitialIds[5] repeats on every resume, including the return from the store
         // page.
-        AppAdHelper.getInstance(this).loadAd(this, AdConfig.adIds[5], "");
+        AdConfig.getInstance(this).loadInterstitial(this, AdConfig.interstitialIds[5], "");
     }
 }

@@ -9,11 +9,11 @@ import android.widget.RelativeLayout;
 import com.nt.callerscreen.phonecolorscreen.Activity.CS_HomeActivity;
 import com.nt.callerscreen.phonecolorscreen.R;
 
-import i.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import animation.AnimationHelper;
 
-import rating.AppAnalytics;
+import utils.AppAnalytics;
 
 import ads.AdConfig;
 
@@ -21,12 +21,12 @@ import ads.AdConfig;
  * Screen with a native ad, a banner, and continue and rate actions. Continue opens CS_HomeActivity
  * through the ad callback.
  */
-public class ExtraScreenActivity extends j_2 {
+public class ExtraScreenActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // super is not called, so back does not finish this activity by default.
-        h.a();
+        // super is not called; with no callbacks registered the dispatcher finishes this activity.
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -34,15 +34,15 @@ public class ExtraScreenActivity extends j_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_extra_screen);
 
-        AdConfig.getInstance(this).loadNativeAd((ViewGroup) findViewById(R.id.native_container),"0", AdConfig.nativeAdIds[1], "EFEBEB", "");
+        AdConfig.getInstance(this).showNativeAd((ViewGroup) findViewById(R.id.native_container),"0", AdConfig.nativeAdIds[1], "EFEBEB", "");
         AnimationHelper.startAnimations(this, (RelativeLayout)findViewById(R.id.rl_anim1),(RelativeLayout)findViewById(R.id.rl_anim2),(RelativeLayout)findViewById(R.id.rl_anim3));
-        AnimationHelper.startHeaderAnimation(this, (RelativeLayout)findViewById(R.id.rl_anim_header));
+        AnimationHelper.animateHeader(this, (RelativeLayout)findViewById(R.id.rl_anim_header));
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AdConfig.getInstance(this).loadBanner(this, AdConfig.adIds[1], "");
+        AdConfig.getInstance(this).showBanner(this, AdConfig.bannerIds[1], "");
     }
 
     /**
@@ -52,17 +52,17 @@ public class ExtraScreenActivity extends j_2 {
         switch (view.getId())
         {
             case R.id.ll_continue:
-                AdConfig.getInstance(this).showAd(this, new AdConfig.Callback() {
+                AdConfig.getInstance(this).showInterstitial(this, new AdConfig.AdListener() {
                     @Override
-                    public void onDone() {
-                        // Home opens only inside onDone, so it waits for showAd to call back. This
+                    public void onAdClosed() {
+                        // Home opens only inside onAdClosed, so it waits for the ad to close. This
                         // activity stays on the stack.
                         startActivity(new Intent(ExtraScreenActivity.this, CS_HomeActivity.class));
                     }
-                }, "", AdConfig.adPlacement);
+                }, "", AdConfig.interstitialPlacement);
                 break;
             case R.id.ll_rate:
-                AppAnalytics.rateApp(this, getPackageName());
+                AppAnalytics.openStore(this, getPackageName());
                 break;
         }
     }

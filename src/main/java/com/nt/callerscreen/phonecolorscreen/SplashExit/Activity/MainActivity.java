@@ -26,28 +26,27 @@ import com.nt.callerscreen.phonecolorscreen.R;
 import listeners.ExtraScreenAdListener;
 import listeners.HomeAdListener;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import network.NetworkUtils;
 
-import anim.AnimationHelper;
+import animation.AnimationHelper;
 
-import store.AppAnalytics;
+import utils.AppAnalytics;
 
 import helpers.ContentValuesBuilder;
 
 import ads.AdConfig;
-import ads.AppAdHelper;
 
 /**
  * Entry screen with start, more apps, share, rate and privacy buttons. Back-press handling depends
  * on connectivity and on string flags in AdConfig, where only the exact value "1" turns a feature
  * on.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends AppCompatActivity {
 
     /**
      * Assigned in onCreate and read by every click listener, so it is null before onCreate runs.
@@ -158,12 +157,12 @@ public class MainActivity extends BaseActivity {
                         startActivity(new Intent(MainActivity.this, ThankYouActivity.class));
                         // The ad is requested after ThankYouActivity has been started, and the
                         // empty completion callback means nothing runs once the ad closes.
-                        AppAdHelper.getInstance(MainActivity.this.hostActivity).showAd(MainActivity.this.hostActivity, new AppAdHelper.AdCompleteListener() {
+                        AdConfig.getInstance(MainActivity.this.hostActivity).showInterstitial(MainActivity.this.hostActivity, new AdConfig.AdListener() {
                             @Override
-                            public void onComplete() {
+                            public void onAdClosed() {
 
                             }
-                        });
+                        }, "", AdConfig.interstitialPlacement);
                     }
                 });
                 dialog.show();
@@ -219,7 +218,7 @@ public class MainActivity extends BaseActivity {
         AdConfig adConfig = AdConfig.getInstance(this);
         ViewGroup adPlaceholder = findViewById(R.id.native_ad_container);
         // nativeAdIds must hold at least two entries for index 1.
-        adConfig.loadNativeAd(adPlaceholder, "0", AdConfig.nativeAdIds[1], "EFEBEB", "");
+        adConfig.showNativeAd(adPlaceholder, "0", AdConfig.nativeAdIds[1], "EFEBEB", "");
 
         RelativeLayout rl_anim1 = (RelativeLayout) findViewById(R.id.rl_anim1);
         RelativeLayout rl_anim2 = (RelativeLayout) findViewById(R.id.rl_anim2);
@@ -234,11 +233,11 @@ public class MainActivity extends BaseActivity {
                     // The next screen is started first, and the interstitial is then requested
                     // with a listener that receives this activity.
                     if (AdConfig.showExtraScreen.equals("1")){
-                        startActivity(new Intent(getApplicationContext(), ExtraScreenActivity.class));
+                        startActivity(new Intent(MainActivity.this, ExtraScreenActivity.class));
                         AdConfig.getInstance(MainActivity.this).showInterstitial(MainActivity.this, new ExtraScreenAdListener(MainActivity.this), "", AdConfig.interstitialPlacement);
                     }
                     else{
-                        startActivity(new Intent(getApplicationContext(), CS_HomeActivity.class));
+                        startActivity(new Intent(MainActivity.this, CS_HomeActivity.class));
                         AdConfig.getInstance(MainActivity.this).showInterstitial(MainActivity.this, new HomeAdListener(MainActivity.this), "", AdConfig.interstitialPlacement);
                     }
                 }
@@ -327,8 +326,8 @@ public class MainActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // Runs on every return to this screen, so the banner reloads and the ad is preloaded again
-        // each time. adUnitIds must hold indices 1 and 5.
-        AdConfig.getInstance(this).loadBanner(this, AdConfig.adUnitIds[1], "");
-        AppAdHelper.getInstance(this).preload(this, AdConfig.adUnitIds[5],"");
+        // each time. bannerIds must hold index 1 and interstitialIds index 5.
+        AdConfig.getInstance(this).showBanner(this, AdConfig.bannerIds[1], "");
+        AdConfig.getInstance(this).loadInterstitial(this, AdConfig.interstitialIds[5],"");
     }
 }

@@ -38,7 +38,6 @@ import ads.RetryRunnable;
 import ads.SplashCallback;
 import ads.UrlDecryptor;
 
-import listener.InstallClickListener;
 import listener.InterstitialCloseListener;
 import listener.SplashAdListener;
 import listener.UpdateClickListener;
@@ -51,7 +50,7 @@ import java.util.TimeZone;
 
 import org.json.JSONObject;
 
-import push.NetworkUtils;
+import network.NetworkUtils;
 import push.PushNotifications;
 
 import settings.AdSettings;
@@ -273,7 +272,7 @@ public class SplashActivity extends ADS_SplashActivity {
                 btnNo.setText("Install Now");
                 txtTitle.setText("Install our new app now and enjoy");
                 txtDes.setText("We have transferred our server, so install our new app by clicking the button below to enjoy the new features of app.");
-                btnNo.setOnClickListener(new InstallClickListener(SplashActivity.this, url));
+                btnNo.setOnClickListener(new UpdateClickListener(SplashActivity.this, url));
                 if (Build.VERSION.SDK_INT >= 21) {
                     dialog.create();
                 }
@@ -424,7 +423,7 @@ public class SplashActivity extends ADS_SplashActivity {
         calendar.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
         // Locale.US keeps the month abbreviation fixed, so a stored date still matches after the
         // device language changes.
-        String today = new SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(calendar.getTime());
+        String today = String.format(Locale.US, "%1$td-%1$tb-%1$tY", calendar);
         // Stored as the strings "true"/"false". A missing key counts as the first launch.
         String firstTime = appPreferences.getString("firsttime", "true");
         SharedPreferences.Editor appEditor = appPreferences.edit();

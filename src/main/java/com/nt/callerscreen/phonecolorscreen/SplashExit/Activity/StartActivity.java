@@ -14,9 +14,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.nt.callerscreen.phonecolorscreen.R;
 
-import adapter.MoreAppsAdapter;
+import adapter.MoreAppAdapter;
 
-import listener.GridAdapterRunnable;
+import listener.AdapterSetupTask;
 import listener.MoreAppClickListener;
 import listener.StartClickListener;
 
@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 import ads.MoreAppItem;
 import ads.AdConfig;
-import ads.InterstitialPreloader;
+import ads.InterstitialAds;
 
 /**
  * Optional start screen with a native ad, a grid of more apps, and a double-back exit.
@@ -60,7 +60,7 @@ public  class StartActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        InterstitialPreloader preloader = InterstitialPreloader.getInstance(this);
+        InterstitialAds preloader = InterstitialAds.getInstance(this);
         // Admob defaults to slot 4. Facebook has no default, so it loads only when its id mode is
         // 2.
         String admobId = AdConfig.admobInterstitialIds[4];
@@ -101,8 +101,8 @@ public  class StartActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        MoreAppsAdapter adapter = new MoreAppsAdapter(activity, appList);
-        runOnUiThread(new GridAdapterRunnable(this, adapter));
+        MoreAppAdapter adapter = new MoreAppAdapter(activity, appList);
+        runOnUiThread(new AdapterSetupTask(moreAppsGrid, adapter));
         moreAppsGrid.setOnItemClickListener(new MoreAppClickListener(this, appList));
     }
 

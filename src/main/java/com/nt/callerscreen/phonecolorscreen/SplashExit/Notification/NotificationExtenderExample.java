@@ -16,9 +16,7 @@ import android.os.Build;
 import com.nt.callerscreen.phonecolorscreen.R;
 import com.nt.callerscreen.phonecolorscreen.SplashExit.Activity.SplashActivity;
 
-import compat.BigPictureStyle;
-import compat.BigTextStyle;
-import compat.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -90,16 +88,16 @@ public class NotificationExtenderExample extends NotificationExtender {
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         //create notification builder
-        NotificationBuilder builder = new NotificationBuilder(this, null);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, (String) null);
 
-        builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+        builder.setAutoCancel(true);
         builder.setSound(soundUri);
         // This must equal the id of the channel created above for the notification to use it on
         // Android O and later.
-        builder.channelId = channelId;
+        builder.setChannelId(channelId);
         builder.setContentTitle(title);
         builder.setContentText(message);
-        builder.notification.icon = R.mipmap.ic_launcher;
+        builder.setSmallIcon(R.mipmap.ic_launcher);
         builder.setLights(Color.RED, 800, 800);
 
         // Big Picture notification iamge
@@ -123,14 +121,13 @@ public class NotificationExtenderExample extends NotificationExtender {
         // Falls back to expanded text when there is no image URL or no bitmap came back.
         if (imageUrl == null || imageUrl.isEmpty() || bitMap == null)
         {
-            BigTextStyle bigTextStyle = new BigTextStyle();
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
             bigTextStyle.bigText(message);
             builder.setStyle(bigTextStyle);
         } else {
-            BigPictureStyle bigPictureStyle = new BigPictureStyle();
-            bigPictureStyle.summaryText = NotificationBuilder.limitLength(message);
-            bigPictureStyle.summaryTextSet = true;
-            bigPictureStyle.bigPicture = bitMap;
+            NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+            bigPictureStyle.setSummaryText(message);
+            bigPictureStyle.bigPicture(bitMap);
             builder.setStyle(bigPictureStyle);
             builder.setLargeIcon(bitMap);
         }
@@ -141,7 +138,7 @@ public class NotificationExtenderExample extends NotificationExtender {
         // draw the same number.
         int notificationId = new Random().nextInt(8999) + 1000;
 
-        builder.contentIntent = contentIntent;
+        builder.setContentIntent(contentIntent);
         notificationManager.notify(notificationId, builder.build());
 
         return true;

@@ -1,0 +1,7 @@
+package app.collect;
+
+/**
+ * Marks messages and their builders.
+ */
+public interface Buildable {
+}

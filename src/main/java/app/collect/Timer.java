@@ -1,0 +1,5 @@
+package app.collect;
+
+public interface Timer {
+    void onTime(long time);
+}

@@ -1,0 +1,11 @@
+package binder;
+
+import android.os.IInterface;
+import android.os.Parcel;
+
+public final class ParcelCodec {
+    /** Writes the interface's binder, or a null binder for a null interface. */
+    public static void writeStrongInterface(Parcel parcel, IInterface iInterface) {
+        parcel.writeStrongBinder(iInterface == null ? null : iInterface.asBinder());
+    }
+}

@@ -1,0 +1,6 @@
+package models;
+
+public class ContactItem {
+    public String name;
+    public String phoneNumber;
+}
