@@ -52,7 +52,8 @@ public final class SafeParcelHelper {
 
     /** Reads the object header and returns the offset where the object ends. */
     public static int validateObjectHeader(Parcel parcel) {
-        int header = parcel.dataAvail() < 4 ? 0 : parcel.readInt();
+        // Past the end readInt gives 0, so an empty parcel fails the id check.
+        int header = parcel.readInt();
         if ((char) header != OBJECT_HEADER) {
             throw new ParseException("Expected object header, got 0x" + Integer.toHexString(header));
         }
