@@ -8,7 +8,8 @@ import com.pesonal.adsdk.ADS_SplashActivity;
 
 /**
  * While the splash is held for want of internet (canContinue false), checks every second; once the
- * device is online it drops the retry dialog and retries as the retry button does.
+ * device is online it drops the retry dialog and retries as the retry button does. The check ends
+ * with its splash: a finished or destroyed splash is not checked again.
  */
 public class RetryRunnable implements Runnable {
     public ADS_SplashActivity splash;
@@ -23,7 +24,7 @@ public class RetryRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (splash.canContinue) {
+        if (splash.canContinue || splash.isFinishing() || splash.isDestroyed()) {
             return;
         }
         if (splash.isOnline()) {

@@ -349,12 +349,13 @@ public class CS_BackgroundPreviewActivity extends AppCompatActivity
         acceptImage.setLayoutParams(params);
         declineImage.setLayoutParams(params);
 
+        // Created before the ringtone, so the torch blinks whether or not a ringtone plays.
+        handler = new Handler();
         try {
             // MediaPlayer.create returns null when the ringtone can't be played. The exception
-            // from start() is caught here, and handler is then not assigned.
+            // from start() is caught here.
             mediaPlayer = MediaPlayer.create(this, Settings.System.DEFAULT_RINGTONE_URI);
             mediaPlayer.start();
-            handler = new Handler();
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -585,8 +586,9 @@ public class CS_BackgroundPreviewActivity extends AppCompatActivity
         }
     }
 
-    // Turns the flash off and frees the camera
+    // Stops the torch blink, turns the flash off and frees the camera
     public void releaseCamera() {
+        handler.removeCallbacks(mRunnable);
         try {
             // Opens the camera first if none is held, so flash-off runs even when nothing turned
             // the flash on.
@@ -598,6 +600,7 @@ public class CS_BackgroundPreviewActivity extends AppCompatActivity
             camera.setParameters(cameraParameters);
             camera.stopPreview();
             camera.release();
+            camera = null;
         } catch (Exception e) {
             e.printStackTrace();
         }

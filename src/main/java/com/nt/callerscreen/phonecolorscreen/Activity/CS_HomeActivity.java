@@ -186,7 +186,7 @@ public class CS_HomeActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The stored flag, not the field, decides which way this toggle goes.
-                callEnabled = prefs.preferences.getBoolean("incall", false);
+                callEnabled = prefs.preferences.getBoolean("incall", true);
                 if (callEnabled) {
                     prefs.editor.putBoolean("incall", false);
                     prefs.editor.commit();
@@ -248,7 +248,7 @@ public class CS_HomeActivity extends AppCompatActivity {
                 // 999. Older versions open the in-app ringtone screen instead.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
-                    Uri existingUri = RingtoneManager.getActualDefaultRingtoneUri(CS_HomeActivity.this, RingtoneManager.TYPE_ALARM);
+                    Uri existingUri = RingtoneManager.getActualDefaultRingtoneUri(CS_HomeActivity.this, RingtoneManager.TYPE_RINGTONE);
 
                     Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
                     intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_RINGTONE);

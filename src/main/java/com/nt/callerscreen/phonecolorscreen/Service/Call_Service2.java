@@ -83,11 +83,12 @@ public class Call_Service2 extends Service {
 
         String background = prefs.preferences.getString("bgThemePath", "file:///android_asset/theme/bg2.jpg");
         // VideoSave is keyed by the contact's number as the contacts list gives it ("+1 555-123-4567"),
-        // the caller's by its last 10 characters: a key whose digits end with it matches.
+        // the caller's by its last 10 characters: a key whose digits end with it matches. Its value
+        // is the asset path of the chosen theme ("theme/bg3.png").
         SharedPreferences videoSave = getSharedPreferences("VideoSave", 0);
         for (Map.Entry<String, ?> entry : videoSave.getAll().entrySet()) {
             if (entry.getKey().replaceAll("[^0-9]", "").endsWith(CallerInfo.phoneNumber)) {
-                background = entry.getValue().toString();
+                background = "file:///android_asset/" + entry.getValue();
             }
         }
         ImageView themeBackground = screenView.findViewById(R.id.themeBG);

@@ -146,9 +146,7 @@ public class BackgroundFlowTest {
         assertTrue(a.mediaPlayer.isPlaying());
         Vibrator vibrator = a.getSystemService(Vibrator.class);
         assertTrue(shadowOf(vibrator).isVibrating());
-        boolean torch = a.torchOn;
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        assertNotEquals(torch, a.torchOn);
+        assertTrue(blinks(a));
 
         a.videoLayout.performClick();
         assertEquals(View.GONE, a.backImage.getVisibility());
@@ -157,12 +155,22 @@ public class BackgroundFlowTest {
 
         c.pause();
         assertFalse(shadowOf(vibrator).isVibrating());
-        assertTrue(shadowOf(a.camera).isReleased());
+        assertFalse(blinks(a));
         c.resume();
         assertTrue(shadowOf(vibrator).isVibrating());
+        assertTrue(blinks(a)); // one loop again, on a newly opened camera
         a.findViewById(R.id.decline).performClick();
         assertFalse(shadowOf(vibrator).isVibrating());
+        assertFalse(blinks(a));
         assertTrue(a.isFinishing());
+    }
+
+    /** Whether the torch flips within one 300 ms blink (two loops flip it back). */
+    static boolean blinks(CS_BackgroundPreviewActivity a) {
+        idle();
+        boolean torch = a.torchOn;
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        return torch != a.torchOn;
     }
 
     void choose(CS_BackgroundPreviewActivity a, int row) {
@@ -181,8 +189,12 @@ public class BackgroundFlowTest {
     @Test
     public void allContactsWithEverythingGrantedApplies() {
         grantSetup(true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null); // no ringtone plays
         CS_BackgroundPreviewActivity a = preview().setup().get();
+        assertNull(a.mediaPlayer);
+        assertTrue(blinks(a));
         choose(a, R.id.loutAllContacts);
+        assertFalse(blinks(a));
         assertTrue(prefs.getBoolean("checkAllConService", false));
         assertAppliedAndHome(a);
     }

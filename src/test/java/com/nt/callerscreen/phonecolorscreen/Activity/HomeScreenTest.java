@@ -187,7 +187,6 @@ public class HomeScreenTest {
         CS_HomeActivity home = home();
         ImageView toggle = home.findViewById(R.id.ivCallOnOff);
         assertEquals(R.drawable.hm_ic_on, resId(toggle));
-        toggle.performClick(); // an unset flag reads as off here, so this stores on
         toggle.performClick();
         assertFalse(home.prefs.preferences.getBoolean("incall", true));
         assertEquals(R.drawable.hm_ic_off, resId(toggle));
@@ -240,6 +239,8 @@ public class HomeScreenTest {
         shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone));
         assertEquals(tone, RingtoneManager.getActualDefaultRingtoneUri(home, RingtoneManager.TYPE_RINGTONE));
+        home.findViewById(R.id.ivRingtone).performClick();
+        assertEquals(tone, lastForResult(home).intent.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI));
 
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.Q);
         try {

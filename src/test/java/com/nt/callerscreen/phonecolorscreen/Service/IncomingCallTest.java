@@ -185,7 +185,7 @@ public class IncomingCallTest {
     @Test
     public void knownCallerRingsIntoOverlayAndAcceptAnswers() throws Exception {
         prefs().edit().putBoolean("vibrate", true).putBoolean("flash", true).putString("bgThemePath", file("call/c1/0.png")).commit();
-        app.getSharedPreferences("VideoSave", 0).edit().putString("+1 555-123-4567", file("theme/bg1.png")).commit();
+        app.getSharedPreferences("VideoSave", 0).edit().putString("+1 555-123-4567", "theme/bg1.png").commit();
 
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, KNOWN);
 
@@ -198,7 +198,12 @@ public class IncomingCallTest {
         assertEquals("Alice", ((TextView) screen.findViewById(R.id.nameTV)).getText().toString());
         assertEquals("5551234567", ((TextView) screen.findViewById(R.id.numberTV)).getText().toString());
         assertSame(CallerInfo.callerPhoto, image(screen, R.id.ivCallerPhoto));
-        assertEquals(160, image(screen, R.id.themeBG).getHeight());
+        ImageView bg = screen.findViewById(R.id.themeBG);
+        for (int i = 0; i < 100 && bg.getDrawable() == null; i++) {
+            Thread.sleep(20); // Glide loads the contact's theme asset off the main thread
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(bg.getHeight(), image(screen, R.id.themeBG).getHeight()); // the asset fitted, not bgThemePath's 96
         assertTrue(vibrating());
         boolean torch = torch();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);

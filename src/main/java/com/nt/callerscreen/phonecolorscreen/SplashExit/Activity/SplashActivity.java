@@ -191,8 +191,9 @@ public class SplashActivity extends ADS_SplashActivity {
         Intent intent = this.getIntent();
         if (intent != null && intent.hasExtra("NotiUrl")) {
             String notiUrl = intent.getStringExtra("NotiUrl");
-            // The literal "false" and blank values mean no link, and the normal splash flow runs.
-            if (!notiUrl.equals("false") && !notiUrl.trim().isEmpty()) {
+            // A missing value, the literal "false" and blank values mean no link, and the normal
+            // splash flow runs.
+            if (notiUrl != null && !notiUrl.equals("false") && !notiUrl.trim().isEmpty()) {
 				// Play Store links go out as a plain VIEW intent. Everything else opens in a
 				// Chrome custom tab.
 				String openWith = notiUrl.trim().contains("play.google.com") ? "app" : "chrome";

@@ -47,10 +47,9 @@ public class NotificationExtenderExample extends NotificationExtender {
         message = receivedResult.payload.body;
         imageUrl = receivedResult.payload.bigPicture;
 
-        // If the "external_link" key is missing, getString throws and the error is logged. The
-        // field then keeps the previous push's value, or null on the first push.
+        // A push without the "external_link" key carries "false", which the splash reads as no link.
         try {
-            externalLink = receivedResult.payload.additionalData.getString("external_link");
+            externalLink = receivedResult.payload.additionalData.optString("external_link", "false");
         } catch (Exception e) {
             e.printStackTrace();
         }

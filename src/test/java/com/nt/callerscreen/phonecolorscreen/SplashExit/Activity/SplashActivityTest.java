@@ -226,7 +226,9 @@ public class SplashActivityTest {
         serverUnreachable();
         context.getSharedPreferences("ad_pref", 0).edit().putBoolean("need_internet", true).commit();
         online(false);
-        SplashActivity splash = launch(null);
+        SplashActivity first = launch(null);
+        shownDialog().findViewById(R.id.retry_buttton).performClick(); // still offline: the splash restarts
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, shadowOf(first).getNextStartedActivity()).setup().get();
         assertFalse(splash.canContinue);
         shownDialog();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
@@ -234,6 +236,7 @@ public class SplashActivityTest {
         online(true);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(SplashActivity.class.getName(), target(shadowOf(splash).getNextStartedActivity()));
+        assertNull(shadowOf(first).getNextStartedActivity()); // the finished splash retries no more
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -32,9 +33,13 @@ public class NotificationExtenderExampleTest {
     private static final String LINK = "https://play.google.com/store/apps/details?id=com.nt.sample.flashalert";
     private final Context context = RuntimeEnvironment.getApplication();
 
+    private final ServiceController<NotificationExtenderExample> extender = Robolectric.buildService(NotificationExtenderExample.class).create();
+
+    /** The extender service, one instance for every push, posts this push's notification. */
     private Notification receive(Intent push) throws InterruptedException {
-        Robolectric.buildService(NotificationExtenderExample.class, push).create().startCommand(0, 1);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancelAll();
+        extender.withIntent(push).startCommand(0, 1);
         List<Notification> posted = shadowOf(manager).getAllNotifications();
         for (int i = 0; i < 200 && posted.isEmpty(); i++) {
             Thread.sleep(25);
@@ -78,6 +83,7 @@ public class NotificationExtenderExampleTest {
 
     @Test
     public void pushWithoutPictureLinkOrTypeStillPostsWithBigText() throws Exception {
+        receive(new Intent().putExtra("additionalData", "{\"external_link\":\"" + LINK + "\"}"));
         Intent push = new Intent(context, NotificationExtenderExample.class)
                 .putExtra("title", "Hello")
                 .putExtra("body", "Try the flash alert")
@@ -88,5 +94,7 @@ public class NotificationExtenderExampleTest {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("", tap.getStringExtra("NotiType"));
+        // Tapped, it runs the normal splash (which asks the config server), not the earlier link
+        assertNotNull(Robolectric.buildActivity(SplashActivity.class, tap).create().get().serverUrl);
     }
 }
