@@ -26,6 +26,7 @@ import animation.AnimationHelper;
 
 import ads.AdConfig;
 import ads.AdData;
+import utils.AppAnalytics;
 
 import com.bumptech.glide.Glide;
 
@@ -233,8 +234,7 @@ public class FailedInterstitial extends AppCompatActivity {
                         if (adUrl.contains("http")) {
                             AnimationHelper.openLink(FailedInterstitial.this,  adData.link);
                         } else {
-                            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + adUrl));
-                            FailedInterstitial.this.startActivity(i);
+                            AppAnalytics.openStore(FailedInterstitial.this, adUrl);
                         }
                     }
                 });

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -82,6 +83,9 @@ public class FailedInterstitialTest {
 
         ad.findViewById(R.id.native_ad_call_to_action).performClick();
         assertEquals("market://details?id=pkg.ad", shadowOf(ad).getNextStartedActivity().getDataString());
+        shadowOf(ad.getApplication()).checkActivities(true); // no app store
+        ad.findViewById(R.id.native_ad_call_to_action).performClick();
+        assertEquals("You don't have Google Play installed", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, ad.findViewById(R.id.adPersonalCloseBtn).getVisibility());
         ad.findViewById(R.id.adPersonalCloseBtn).performClick();
         assertTrue(ad.isFinishing());

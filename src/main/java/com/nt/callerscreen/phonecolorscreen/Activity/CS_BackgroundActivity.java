@@ -64,8 +64,7 @@ public class CS_BackgroundActivity extends AppCompatActivity {
             // can be decoded from disk.
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(data.getData(), filePathColumn, null, null, null);
-            if (cursor != null) {
-                cursor.moveToFirst();
+            if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(filePathColumn[0]) >= 0) {
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 String picturePath = cursor.getString(columnIndex);
                 cursor.close();
@@ -73,6 +72,12 @@ public class CS_BackgroundActivity extends AppCompatActivity {
                 // bgThemePath holds the path of the re-encoded copy, and bgTheme holds the picked
                 // URI itself.
                 themeUri = saveBitmapToUri(selectedBitmap);
+                if (themeUri == null) {
+                    setResult(RESULT_CANCELED);
+                    finish();
+                    Toast.makeText(this, getString(R.string.no_image), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 prefs.editor.putString("bgThemePath", String.valueOf(themeUri));
                 prefs.editor.commit();
                 prefs.editor.putString("bgTheme", String.valueOf(data.getData()));
@@ -86,6 +91,7 @@ public class CS_BackgroundActivity extends AppCompatActivity {
                 setResult(RESULT_OK);
                 finish();
             } else {
+                if (cursor != null) cursor.close();
                 adapter.notifyDataSetChanged();
                 setResult(RESULT_CANCELED);
                 finish();
@@ -176,6 +182,10 @@ public class CS_BackgroundActivity extends AppCompatActivity {
                         // Asset picks write to the same tempImage.jpg as gallery picks, so
                         // bgThemePath points at that file either way.
                         themeUri = saveBitmapToUri(previewBitmap);
+                        if (themeUri == null) {
+                            Toast.makeText(selfActivity, getString(R.string.no_image), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         prefs.editor.putString("bgThemePath", String.valueOf(themeUri));
                         prefs.editor.commit();
                         // For assets, bgTheme stores the asset path, such as "theme/<name>",
@@ -212,7 +222,8 @@ public class CS_BackgroundActivity extends AppCompatActivity {
 
     /**
      * Writes the bitmap as JPEG at quality 100 to tempImage.jpg in an app-private directory named
-     * app_name plus "tempSave". Each call overwrites the previous image.
+     * app_name plus "tempSave". Each call overwrites the previous image. Returns null when nothing
+     * could be written; with no bitmap the earlier file is left as it is.
      */
     public Uri saveBitmapToUri(Bitmap finalBitmap) {
 
@@ -223,14 +234,13 @@ public class CS_BackgroundActivity extends AppCompatActivity {
             directory.mkdirs();
         }
         File file = new File(directory, "tempImage.jpg");
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        if (finalBitmap == null) return null;
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (Exception e) {
-            // Write failures are only printed; the path is returned either way.
             e.printStackTrace();
+            return null;
         }
         // The result is a bare absolute path with no scheme.
         Uri savedImageURI = Uri.parse(file.getAbsolutePath());

@@ -64,6 +64,7 @@ public class CS_BackgroundPreviewActivity extends AppCompatActivity
 {
     public Context context;    
     public MediaPlayer mediaPlayer;
+    public boolean soundPaused;
     public Boolean slidePanelVisible = true;
     public String defaultGreen, defaultRed, selectedVideoUri;
     public Camera camera = null;
@@ -169,7 +170,6 @@ public class CS_BackgroundPreviewActivity extends AppCompatActivity
 		@Override
 		public void onActivityResult(int requestCode, int resultCode, Intent data) {
 			super.onActivityResult(requestCode, resultCode, data);
-			MediaPlayer mp = new MediaPlayer();
 			mediaPlayer = MediaPlayer.create(this, R.raw.sound1);
 			mediaPlayer.start();
 			// Only a successful contact-picker result is handled. The sound1 playback above runs
@@ -537,14 +537,18 @@ public class CS_BackgroundPreviewActivity extends AppCompatActivity
     }
 
     /**
-     * Vibration and flash stop while paused. onResume starts the vibration pattern again from the
-     * start.
+     * Vibration, flash and a playing sound stop while paused. onResume starts the vibration
+     * pattern again from the start and plays that sound on.
      */
     @Override
     public void onPause() {
         super.onPause();
         cancelVibration();
         releaseCamera();
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+            soundPaused = true;
+        }
     }
 
     @Override
@@ -552,11 +556,17 @@ public class CS_BackgroundPreviewActivity extends AppCompatActivity
         super.onDestroy();
         cancelVibration();
         releaseCamera();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        if (mediaPlayer != null && soundPaused) mediaPlayer.start();
+        soundPaused = false;
         Boolean checkVibrator = prefs.preferences.getBoolean("vibrate", false);
         if (checkVibrator) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -92,7 +92,8 @@ public class CS_ContactListActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Compares counts only. If every contact is selected, all are cleared; otherwise
-                // every contact's number is selected.
+                // every contact's number is selected. Taps while the contacts load do nothing.
+                if (adapter == null) return;
                 if (selectedNumbers.size() == contacts.size()) {
                     selectedNumbers.clear();
                     checkAllImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_check_unselected));
@@ -114,7 +115,9 @@ public class CS_ContactListActivity extends AppCompatActivity {
                 // is returned and the number list is cleared and not sent.
                 if (selectedNumbers.size() != 0) {
                     Intent intent1 = new Intent();
-                    if (selectedNumbers.size() == contacts.size()) {
+                    boolean allSelected = selectedNumbers.size() == contacts.size();
+                    for (ContactItem contact : contacts) allSelected &= selectedNumbers.contains(contact.phoneNumber);
+                    if (allSelected) {
                         selectedNumbers.clear();
                         intent1.putExtra("CheckAllSelect", true);
                     } else {

@@ -199,10 +199,10 @@ public class CS_HomeActivity extends AppCompatActivity {
             }
         });
 
-        // Enable vibration and flash features in preferences
-        prefs.editor.putBoolean("vibrate", true);
+        // Vibration and flash start on; a choice made in settings is kept
+        prefs.editor.putBoolean("vibrate", prefs.preferences.getBoolean("vibrate", true));
         prefs.editor.commit();
-        prefs.editor.putBoolean("flash", true);
+        prefs.editor.putBoolean("flash", prefs.preferences.getBoolean("flash", true));
         prefs.editor.commit();
 
         loadBackground();

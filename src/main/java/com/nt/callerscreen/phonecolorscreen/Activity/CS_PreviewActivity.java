@@ -203,8 +203,11 @@ public class CS_PreviewActivity extends AppCompatActivity {
 
             @Override
             public void run() {
-                ringtonePlayer.setLooping(true);
-                ringtonePlayer.start();
+                // create gives null when no ringtone can be played; the preview then stays silent.
+                if (ringtonePlayer != null) {
+                    ringtonePlayer.setLooping(true);
+                    ringtonePlayer.start();
+                }
                 Boolean aBoolean = Boolean.valueOf(settings.preferences.getBoolean("vibrate",false));
                 if (aBoolean.booleanValue()) {
                     if (Build.VERSION.SDK_INT >= 26) {
@@ -270,18 +273,21 @@ public class CS_PreviewActivity extends AppCompatActivity {
     }
 
     /**
-     * Leaving the foreground stops vibration and the torch.
+     * Leaving the foreground stops vibration and the torch and pauses the ringtone, which onResume
+     * plays again unless it is muted.
      */
     @Override
     public void onPause() {
         super.onPause();
         cancelVibration();
         turnOffTorch();
+        if (ringtonePlayer != null) ringtonePlayer.pause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        if (ringtonePlayer != null && isEnabled) ringtonePlayer.start();
     }
 
     /**

@@ -90,6 +90,12 @@ public class CS_RingtoneActivity extends AppCompatActivity {
         ringtonePlayer.pause();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ringtonePlayer.release();
+    }
+
     /** Refills the songs table and hands the stored songs to the adapter. */
     public class SongLoadTask extends AsyncTask {
         public Context context;
@@ -157,6 +163,7 @@ public class CS_RingtoneActivity extends AppCompatActivity {
                     songs.add(new SongItem(showName, cursor.getString(1) + ".mp3"));
                 } while (cursor.moveToNext());
             }
+            if (cursor != null) cursor.close();
             db.close();
             adapter.songs = songs;
             CS_RingtoneActivity.this.adp.notifyDataSetChanged();

@@ -130,7 +130,8 @@ public class IncomingBroadcastReceiver extends BroadcastReceiver {
                 }, 100);
 
             } else if (TelephonyManager.EXTRA_STATE_IDLE.equals(intent.getStringExtra("state"))) {
-                // The service to stop is chosen by the same SDK check used when starting.
+                // The service to stop is chosen by the same SDK check used when starting;
+                // Call_Service2, started on every version, is stopped on every version.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                     context.stopService(new Intent(context, Call_Service2.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 else
@@ -143,6 +144,7 @@ public class IncomingBroadcastReceiver extends BroadcastReceiver {
                             context.stopService(new Intent(context, Call_Service1.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
                         }
+                        context.stopService(new Intent(context, Call_Service2.class));
 
 
                     }

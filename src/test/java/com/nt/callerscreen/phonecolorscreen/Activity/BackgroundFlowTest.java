@@ -128,6 +128,14 @@ public class BackgroundFlowTest {
     public void unreadablePictureGivesToastAndCanceled() {
         CS_BackgroundActivity bg = pick(Uri.parse("content://nowhere/images/7"), Activity.RESULT_CANCELED);
         assertEquals(bg.getString(R.string.no_image), ShadowToast.getTextOfLatestToast());
+        Robolectric.setupContentProvider(Rows.class, "media");
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // a file that is no picture decodes to null
+        for (Object[][] rows : new Object[][][]{{}, {{"/nowhere/picked.png"}}}) { // no row, no picture
+            Rows.rows = rows;
+            pick(Uri.parse("content://media/external/images/media/8"), Activity.RESULT_CANCELED);
+            assertEquals(bg.getString(R.string.no_image), ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(prefs.getString("bgThemePath", null));
     }
 
     @Test
@@ -156,7 +164,9 @@ public class BackgroundFlowTest {
         c.pause();
         assertFalse(shadowOf(vibrator).isVibrating());
         assertFalse(blinks(a));
+        assertFalse(a.mediaPlayer.isPlaying());
         c.resume();
+        assertTrue(a.mediaPlayer.isPlaying());
         assertTrue(shadowOf(vibrator).isVibrating());
         assertTrue(blinks(a)); // one loop again, on a newly opened camera
         a.findViewById(R.id.decline).performClick();
@@ -222,8 +232,11 @@ public class BackgroundFlowTest {
         choose(a, R.id.loutAnIndividual);
         opened = lastForResult(a).intent;
         assertEquals(a.selectedVideoUri, opened.getStringExtra("SetVideoURI"));
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        java.util.List<Runnable> load = new java.util.ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(load::add);
         CS_ContactListActivity list = Robolectric.buildActivity(CS_ContactListActivity.class, opened).setup().get();
+        list.findViewById(R.id.loutCheckClick).performClick(); // still loading: no change
+        load.forEach(Runnable::run);
         idle();
         return list;
     }

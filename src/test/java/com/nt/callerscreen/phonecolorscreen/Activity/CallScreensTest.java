@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import adapters.RingtoneAdapter;
@@ -139,7 +140,8 @@ public class CallScreensTest {
     @Test
     public void muteResumesAtSamePositionAndSettingsOffGiveNoVibrationOrTorch() {
         prefs().edit().putBoolean("vibrate", false).putBoolean("flash", false).commit();
-        CS_PreviewActivity preview = Robolectric.buildActivity(CS_PreviewActivity.class).setup().get();
+        ActivityController<CS_PreviewActivity> controller = Robolectric.buildActivity(CS_PreviewActivity.class).setup();
+        CS_PreviewActivity preview = controller.get();
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         assertFalse(shadowOf(preview.vibrator).isVibrating());
         assertFalse(shadowOf(camera).getTorchMode("0"));
@@ -155,6 +157,13 @@ public class CallScreensTest {
         assertTrue(preview.ringtonePlayer.isPlaying());
         assertEquals(paused, preview.ringtonePlayer.getCurrentPosition());
         assertEquals(R.drawable.ic_unmute, drawn(preview.muteSoundImage));
+        controller.pause(); // home key
+        assertFalse(preview.ringtonePlayer.isPlaying());
+        controller.resume();
+        assertTrue(preview.ringtonePlayer.isPlaying());
+
+        ShadowMediaPlayer.addException(DataSource.toDataSource(context, Settings.System.DEFAULT_RINGTONE_URI), new IOException());
+        assertNull(Robolectric.buildActivity(CS_PreviewActivity.class).setup().get().ringtonePlayer); // no ringtone
     }
 
     private Uri sound(int raw) {

@@ -214,6 +214,7 @@ public class HomeScreenTest {
         assertEquals(R.drawable.hm_ic_on, resId(flash));
         d.findViewById(R.id.ivDlClose).performClick();
         assertFalse(d.isShowing());
+        assertFalse(home().prefs.preferences.getBoolean("vibrate", true)); // kept on the next start
     }
 
     String opened(CS_HomeActivity home, int button) {

@@ -1,5 +1,6 @@
 package com.nt.callerscreen.phonecolorscreen.SplashExit.Activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -52,10 +53,14 @@ public class WebActivity extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Schemes other than http and https go to the system as a VIEW intent, and the
-                // WebView does not load them.
+                // WebView does not load them, even when no app handles them.
                 if (!url.startsWith("http:") && !url.startsWith("https:")) {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 } else {
                     // Returning false lets the WebView load http and https links itself.

@@ -114,6 +114,8 @@ public class NotificationExtenderExample extends NotificationExtender {
                 bitMap = BitmapFactory.decodeStream(is);
             } catch (Exception e) {
 
+            } finally {
+                if (conn != null) conn.disconnect();
             }
         }
 

@@ -295,5 +295,7 @@ public class ScreensTest {
         Intent out = next(web);
         assertEquals(Intent.ACTION_VIEW, out.getAction());
         assertEquals("mailto:help@example.com", out.getDataString());
+        shadowOf(web.getApplication()).checkActivities(true); // no app takes this scheme
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "nowhere:x"));
     }
 }
