@@ -10,11 +10,11 @@ import com.google.android.gms.dynamite.DynamiteModule;
 public final class LocalModuleLoader implements ModuleLoader {
     @Override
     public final int getRemoteVersion(Context context, String moduleId, boolean flag) {
-        return DynamiteModule.e(context, moduleId, flag);
+        return DynamiteModule.getRemoteVersion(context, moduleId, flag);
     }
 
     @Override
     public final int getLocalVersion(Context context, String moduleId) {
-        return DynamiteModule.a(context, moduleId);
+        return DynamiteModule.getLocalVersion(context, moduleId);
     }
 }

@@ -8,9 +8,9 @@ import com.google.android.gms.dynamite.DynamiteModule;
  * Prefers the remote version. A nonzero remote result wins at once with type 1, and the local
  * version is never queried.
  */
-public final class RemoteFirstSelector implements DynamiteModule.b_2 {
+public final class RemoteFirstSelector implements DynamiteModule.VersionPolicy {
     @Override
-    public final SelectionResult a(Context context, String moduleId, ModuleLoader moduleLoader) {
+    public final SelectionResult selectModule(Context context, String moduleId, ModuleLoader moduleLoader) {
         SelectionResult selectionResult = new SelectionResult();
         int remoteVersion = moduleLoader.getRemoteVersion(context, moduleId, true);
         selectionResult.localVersion = remoteVersion;

@@ -8,10 +8,10 @@ import com.google.android.gms.dynamite.DynamiteModule;
  * Queries both versions and picks the higher, and remote wins ties. Local 3 with remote 3 gives 1;
  * local 5 with remote 2 gives -1.
  */
-public final class VersionSelector implements DynamiteModule.b_2 {
+public final class VersionSelector implements DynamiteModule.VersionPolicy {
 
     @Override
-    public final SelectionResult a(Context context, String moduleId, ModuleLoader moduleLoader) {
+    public final SelectionResult selectModule(Context context, String moduleId, ModuleLoader moduleLoader) {
         SelectionResult selectionResult = new SelectionResult();
         int localVersion = moduleLoader.getLocalVersion(context, moduleId);
         // The getLocalVersion value goes into remoteVersion and the remote one into localVersion,

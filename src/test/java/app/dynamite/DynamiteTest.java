@@ -42,14 +42,14 @@ public class DynamiteTest {
     @Test
     public void selectorsPickTypeAndVersions() {
         VersionSelector both = new VersionSelector();
-        assertSelection(both.a(context, "m", loader(3, 3)), 1, 3, 3);
-        assertSelection(both.a(context, "m", loader(2, 5)), -1, 2, 5);
-        assertSelection(both.a(context, "m", loader(0, 0)), 0, 0, 0);
-        assertSelection(both.a(context, "m", new FixedModuleLoader(4)), -1, 0, 4);
+        assertSelection(both.selectModule(context, "m", loader(3, 3)), 1, 3, 3);
+        assertSelection(both.selectModule(context, "m", loader(2, 5)), -1, 2, 5);
+        assertSelection(both.selectModule(context, "m", loader(0, 0)), 0, 0, 0);
+        assertSelection(both.selectModule(context, "m", new FixedModuleLoader(4)), -1, 0, 4);
         RemoteFirstSelector remoteFirst = new RemoteFirstSelector();
-        assertSelection(remoteFirst.a(context, "m", loader(2, -1)), 1, 2, 0);
-        assertSelection(remoteFirst.a(context, "m", loader(0, 5)), -1, 0, 5);
-        assertSelection(remoteFirst.a(context, "m", new LocalModuleLoader()), 0, 0, 0);
+        assertSelection(remoteFirst.selectModule(context, "m", loader(2, -1)), 1, 2, 0);
+        assertSelection(remoteFirst.selectModule(context, "m", loader(0, 5)), -1, 0, 5);
+        assertSelection(remoteFirst.selectModule(context, "m", new LocalModuleLoader()), 0, 0, 0);
     }
 
     // Records each call and answers with its own binder.

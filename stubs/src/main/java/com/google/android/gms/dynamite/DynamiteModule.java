@@ -9,17 +9,17 @@ import app.dynamite.SelectionResult;
 
 public final class DynamiteModule {
     /** Picks the module version to load from the versions a ModuleLoader reports. */
-    public interface b_2 {
-        SelectionResult a(Context context, String moduleId, ModuleLoader moduleLoader);
+    public interface VersionPolicy {
+        SelectionResult selectModule(Context context, String moduleId, ModuleLoader moduleLoader);
     }
 
     /** The remote module's version. */
-    public static int e(Context context, String moduleId, boolean flag) {
+    public static int getRemoteVersion(Context context, String moduleId, boolean flag) {
         return 0;
     }
 
     /** The version bundled with the app. */
-    public static int a(Context context, String moduleId) {
+    public static int getLocalVersion(Context context, String moduleId) {
         return 0;
     }
 }
