@@ -13,13 +13,13 @@ public final class RemoteFirstSelector implements DynamiteModule.VersionPolicy {
     public final SelectionResult selectModule(Context context, String moduleId, ModuleLoader moduleLoader) {
         SelectionResult selectionResult = new SelectionResult();
         int remoteVersion = moduleLoader.getRemoteVersion(context, moduleId, true);
-        selectionResult.localVersion = remoteVersion;
+        selectionResult.remoteVersion = remoteVersion;
         if (remoteVersion != 0) {
             selectionResult.selectionType = 1;
             return selectionResult;
         }
         int localVersion = moduleLoader.getLocalVersion(context, moduleId);
-        selectionResult.remoteVersion = localVersion;
+        selectionResult.localVersion = localVersion;
         // Type -1 only when remote is 0 and local is nonzero; both 0 leave type 0.
         if (localVersion != 0) {
             selectionResult.selectionType = -1;

@@ -5,8 +5,8 @@ package app.dynamite;
  */
 public final class SelectionResult {
 
-    public int remoteVersion = 0;
     public int localVersion = 0;
+    public int remoteVersion = 0;
     public int selectionType = 0;
 
 }

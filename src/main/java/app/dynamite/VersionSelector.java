@@ -14,11 +14,9 @@ public final class VersionSelector implements DynamiteModule.VersionPolicy {
     public final SelectionResult selectModule(Context context, String moduleId, ModuleLoader moduleLoader) {
         SelectionResult selectionResult = new SelectionResult();
         int localVersion = moduleLoader.getLocalVersion(context, moduleId);
-        // The getLocalVersion value goes into remoteVersion and the remote one into localVersion,
-        // the same way RemoteFirstSelector stores them.
-        selectionResult.remoteVersion = localVersion;
+        selectionResult.localVersion = localVersion;
         int remoteVersion = moduleLoader.getRemoteVersion(context, moduleId, true);
-        selectionResult.localVersion = remoteVersion;
+        selectionResult.remoteVersion = remoteVersion;
         // Type 0 only when neither version exists.
         if (localVersion == 0 && remoteVersion == 0) {
             selectionResult.selectionType = 0;

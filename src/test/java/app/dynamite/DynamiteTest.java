@@ -34,9 +34,8 @@ public class DynamiteTest {
         };
     }
 
-    // Selectors keep the remote version in localVersion, the local one in remoteVersion.
     private void assertSelection(SelectionResult r, int... typeRemoteLocal) {
-        assertArrayEquals(typeRemoteLocal, new int[] {r.selectionType, r.localVersion, r.remoteVersion});
+        assertArrayEquals(typeRemoteLocal, new int[] {r.selectionType, r.remoteVersion, r.localVersion});
     }
 
     @Test
