@@ -26,7 +26,7 @@ public final class SessionSettings extends MessageBase<SessionSettings, SessionS
                 }
                 return new SessionSettings();
             }
-            Object[] objects = {"", "", dn.a, ""};
+            Object[] objects = {"", "", EndpointVerifier.INSTANCE, ""};
             SessionSettings defaultInstance = SessionSettings.DEFAULT_INSTANCE;
             return new RawMessageInfo(defaultInstance, "", objects);
         }

@@ -62,7 +62,7 @@ public class CollectTest {
         RawMessageInfo info = (RawMessageInfo) settings.dynamicMethod(3, null, null);
         assertSame(settings, info.defaultInstance);
         assertEquals("", info.info);
-        assertArrayEquals(new Object[] {"", "", dn.a, ""}, info.objects);
+        assertArrayEquals(new Object[] {"", "", EndpointVerifier.INSTANCE, ""}, info.objects);
         assertNotSame(settings, (SessionSettings) settings.dynamicMethod(4, null, null));
         assertSame(settings, ((SessionSettingsBuilder) settings.dynamicMethod(5, null, null)).defaultInstance);
         assertSame(settings, settings.dynamicMethod(6, null, null));
