@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 import adapters.RingtoneAdapter;
 import ads.AdConfig;
 
-/** Issue 7: call button styles, the call-screen preview and the ringtone screen. */
+/** Call button styles, the call-screen preview and the ringtone screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CallScreensTest {
     private final Context context = RuntimeEnvironment.getApplication();

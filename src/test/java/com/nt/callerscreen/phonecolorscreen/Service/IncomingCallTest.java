@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit;
 
 import caller.CallerInfo;
 
-/** Issue 8 parts 1-2: the call screen on a ringing call, and what idle, "incall" off and no state do. */
+/** The call screen on a ringing call, and what idle, "incall" off and no state do. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = IncomingCallTest.Telecom.class)
 public class IncomingCallTest {

@@ -149,7 +149,6 @@ public class SplashActivityTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    // Issue 3, job 1
     @Test
     public void configFromServerIsStoredAndPicksTheNextScreen() throws Exception {
         SplashActivity splash = launch(null);
@@ -172,7 +171,6 @@ public class SplashActivityTest {
         assertEquals("", AdConfig.nativeAdIds[5]);
     }
 
-    // Issue 3, job 2
     @Test
     public void openTypeFollowsFirstLaunchNewDayAndSameDay() throws Exception {
         SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
@@ -208,7 +206,6 @@ public class SplashActivityTest {
         }
     }
 
-    // Issue 3, job 3
     @Test
     public void unreachableServerShowsRetryWhoseButtonRestartsTheSplash() throws Exception {
         serverUnreachable();
@@ -247,7 +244,6 @@ public class SplashActivityTest {
         assertEquals(0, AdConfig.adsStatus);
     }
 
-    // Issue 3, job 4
     @Test
     public void newerVersionAsksForUpdateAndMovedAppForInstall() throws Exception {
         serve("version_code", 99, "update_url", PLAY);
@@ -269,7 +265,6 @@ public class SplashActivityTest {
         assertEquals(PLAY + "2", shadowOf(moved).getNextStartedActivity().getDataString());
     }
 
-    // Issue 3, job 5
     @Test
     public void notificationStoreLinkOpensAsView() {
         SplashActivity splash = launch(PLAY);
@@ -299,7 +294,6 @@ public class SplashActivityTest {
         }
     }
 
-    // Issue 3, job 6
     @Test
     public void splashInterstitialWithoutNetworkAdGoesOnAfterTheWalk() throws Exception {
         serve("splash_ad", true);
@@ -351,7 +345,6 @@ public class SplashActivityTest {
         assertEquals(5, AdConfig.interstitialCallCount);
     }
 
-    // Issue 3, job 7
     @Test
     public void pushSetUpGetsSenderAndAppIdFromTheManifest() throws Exception {
         SplashActivity splash = launch(null);

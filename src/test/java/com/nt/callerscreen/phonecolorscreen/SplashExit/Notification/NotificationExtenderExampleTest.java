@@ -50,7 +50,6 @@ public class NotificationExtenderExampleTest {
         return posted.get(0);
     }
 
-    // Issue 8, job 3
     @Test
     public void pushWithPictureAndLinkPostsNotificationThatOpensTheSplash() throws Exception {
         final byte[] png = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0);
