@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import dynamic.ObjectWrapper;
 
 /**
- * Small shared helpers: two-pair ContentValues, drawable swaps, string builders and reading a
+ * Small shared helpers: two-pair ContentValues, drawable swaps and reading a
  * binder reply back as an ObjectWrapper.
  */
 public class ContentValuesBuilder {
@@ -23,10 +23,6 @@ public class ContentValuesBuilder {
 
     public static void setImage(Activity activity, int drawable, ImageView view) {
         view.setImageDrawable(activity.getResources().getDrawable(drawable));
-    }
-
-    public static StringBuilder newBuilder(String start) {
-        return new StringBuilder(start);
     }
 
     /**

@@ -13,7 +13,6 @@ public class FlashToggleTask implements Runnable {
 
     @Override
     public void run() {
-        CS_BackgroundPreviewActivity activity = this.activity;
         if (activity.torchOn) {
             try {
                 if (activity.torchOn) {
@@ -22,9 +21,8 @@ public class FlashToggleTask implements Runnable {
                         // missing; the parameters are fetched again anyway.
                         activity.openCamera();
                     }
-                    Camera.Parameters parameters = activity.camera.getParameters();
-                    activity.cameraParameters = parameters;
-                    parameters.setFlashMode("off");
+                    activity.cameraParameters = activity.camera.getParameters();
+                    activity.cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                     activity.camera.setParameters(activity.cameraParameters);
                     activity.camera.stopPreview();
                     activity.torchOn = false;
@@ -39,9 +37,8 @@ public class FlashToggleTask implements Runnable {
                     if (activity.camera == null || activity.cameraParameters == null) {
                         activity.openCamera();
                     }
-                    Camera.Parameters parameters = activity.camera.getParameters();
-                    activity.cameraParameters = parameters;
-                    parameters.setFlashMode("torch");
+                    activity.cameraParameters = activity.camera.getParameters();
+                    activity.cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                     activity.camera.setParameters(activity.cameraParameters);
                     activity.camera.startPreview();
                     activity.torchOn = true;
@@ -51,7 +48,7 @@ public class FlashToggleTask implements Runnable {
             }
         }
         // Runs whatever happened above, so an error never stops the loop.
-        this.activity.handler.postDelayed(this, 300L);
+        activity.handler.postDelayed(this, 300L);
     }
 
     public FlashToggleTask(CS_BackgroundPreviewActivity activity) {

@@ -12,27 +12,22 @@ public class PreviewPlayPauseListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             // A null isEnabled throws on unboxing and is caught below, leaving playback unchanged.
-            Boolean bool = activity.isEnabled;
-
-            if (bool) {
-                CS_PreviewActivity activity1 = activity;
-
-                activity1.muteSoundImage.setImageDrawable(activity1.getResources().getDrawable(R.drawable.ic_mute));
+            if (activity.isEnabled) {
+                activity.muteSoundImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_mute));
 
                 activity.ringtonePlayer.pause();
 
                 // Saves the pause position so the other branch can seek back to it.
-                activity.pulseCount = activity.ringtonePlayer.getCurrentPosition();
+                activity.pausePosition = activity.ringtonePlayer.getCurrentPosition();
 
                 activity.isEnabled = Boolean.FALSE;
             } else {
                 // Resumes from the position saved on the last pause.
-                activity.ringtonePlayer.seekTo(activity.pulseCount);
+                activity.ringtonePlayer.seekTo(activity.pausePosition);
 
                 activity.ringtonePlayer.start();
 
-                CS_PreviewActivity activity2 = activity;
-                activity2.muteSoundImage.setImageDrawable(activity2.getResources().getDrawable(R.drawable.ic_unmute));
+                activity.muteSoundImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_unmute));
 
                 activity.isEnabled = Boolean.TRUE;
             }

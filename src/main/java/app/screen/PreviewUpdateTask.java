@@ -10,7 +10,6 @@ public class PreviewUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        CS_PreviewActivity activity = this.activity;
         if (activity.torchOn) {
             activity.turnOffFlash();
         } else {

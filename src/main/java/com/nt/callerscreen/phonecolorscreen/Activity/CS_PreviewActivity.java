@@ -1,6 +1,7 @@
 package com.nt.callerscreen.phonecolorscreen.Activity;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.hardware.camera2.CameraAccessException;
@@ -39,7 +40,7 @@ import utils.PreferenceStore;
  */
 public class CS_PreviewActivity extends AppCompatActivity {
 
-    public Animation muteButtonAnimation;
+    public Animation bounceAnimation;
     public ImageView acceptImage;
     public Context context;
     public ImageView declineImage;
@@ -63,7 +64,7 @@ public class CS_PreviewActivity extends AppCompatActivity {
     public TextView numberView;
     public LinearLayout muteLayout;
     public ImageView muteSoundImage;
-    public int pulseCount;
+    public int pausePosition;
     public String fontName = "calibri.ttf";
     public PreferenceStore settings;
     public String greenCallImage, redCallImage;
@@ -75,9 +76,9 @@ public class CS_PreviewActivity extends AppCompatActivity {
 
         public double frequency = 10.0d;
 
-        public DampedOscillationInterpolator(double s, double t) {
-            this.decay = s;
-            this.frequency = t;
+        public DampedOscillationInterpolator(double decay, double frequency) {
+            this.decay = decay;
+            this.frequency = frequency;
         }
 
         /**
@@ -86,13 +87,7 @@ public class CS_PreviewActivity extends AppCompatActivity {
          */
         @Override
         public float getInterpolation(float input) {
-            double d = -input;
-            double d2 = this.decay;
-            // The constant is e, so this is -e^(-input/decay).
-            double pow = Math.pow(2.718281828459045d, d / d2) * (-1.0d);
-            double d3 = this.frequency;
-            double d4 = input;
-            return (float) ((Math.cos(d3 * d4) * pow) + 1.0d);
+            return (float) ((Math.cos(frequency * input) * -Math.pow(Math.E, -input / decay)) + 1.0d);
         }
     }
 
@@ -100,7 +95,7 @@ public class CS_PreviewActivity extends AppCompatActivity {
         try {
             // When true, bgThemePath is decoded as a file path. Otherwise the path, whose default
             // is an asset URI, goes through Glide.
-            boolean useDefault = Boolean.valueOf(settings.preferences.getBoolean("defaultCheck", false));
+            boolean useDefault = settings.preferences.getBoolean("defaultCheck", false);
 
             String bgThemePath = settings.preferences.getString("bgThemePath", "file:///android_asset/theme/bg2.jpg");
             if (bgThemePath == null) {
@@ -155,9 +150,6 @@ public class CS_PreviewActivity extends AppCompatActivity {
         muteSoundImage = findViewById(R.id.imgMuteSound);
         muteSoundImage.setVisibility(View.VISIBLE);
 
-        int width = getResources().getDisplayMetrics().widthPixels;
-        int height = getResources().getDisplayMetrics().heightPixels;
-
         muteLayout.setOnClickListener(new PreviewPlayPauseListener(this));
 
         try {
@@ -170,21 +162,21 @@ public class CS_PreviewActivity extends AppCompatActivity {
         try {
             settings = new PreferenceStore(this);
             // Default button images, used when "CallGreen" or "CallRed" is not saved.
-            greenCallImage = "file:///android_asset/call/c0/" + "" + "0.png";
-            redCallImage = "file:///android_asset/call/c0/" + "" + "1.png";
+            greenCallImage = "file:///android_asset/call/c0/0.png";
+            redCallImage = "file:///android_asset/call/c0/1.png";
 
-            String greenCallImage2 = settings.preferences.getString("CallGreen", greenCallImage);
-            String redCallImage2 = settings.preferences.getString("CallRed", redCallImage);
-            Glide.with(context).load(Uri.parse(greenCallImage2)).into(acceptImage);
-            Glide.with(this.context).load(Uri.parse(redCallImage2)).into(declineImage);
+            String callGreen = settings.preferences.getString("CallGreen", greenCallImage);
+            String callRed = settings.preferences.getString("CallRed", redCallImage);
+            Glide.with(context).load(Uri.parse(callGreen)).into(acceptImage);
+            Glide.with(this.context).load(Uri.parse(callRed)).into(declineImage);
 
 
             // Both buttons share one Animation instance, so they bounce in step.
-            muteButtonAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce_jump);
+            bounceAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce_jump);
             // decay 0.2 and frequency 20 give about 20/(2π) ≈ 3.2 swings over the animation.
-            muteButtonAnimation.setInterpolator(new DampedOscillationInterpolator(0.2d, 20.0d));
-            acceptImage.startAnimation(muteButtonAnimation);
-            declineImage.startAnimation(muteButtonAnimation);
+            bounceAnimation.setInterpolator(new DampedOscillationInterpolator(0.2d, 20.0d));
+            acceptImage.startAnimation(bounceAnimation);
+            declineImage.startAnimation(bounceAnimation);
             acceptImage.setOnClickListener(new PreviewBackListener(this));
             declineImage.setOnClickListener(new PreviewExitListener(this));
             // Any exception earlier in this try skips both the background and the button sizing.
@@ -208,9 +200,8 @@ public class CS_PreviewActivity extends AppCompatActivity {
                     ringtonePlayer.setLooping(true);
                     ringtonePlayer.start();
                 }
-                Boolean aBoolean = Boolean.valueOf(settings.preferences.getBoolean("vibrate",false));
-                if (aBoolean.booleanValue()) {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                if (settings.preferences.getBoolean("vibrate",false)) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         // Repeat index 0 keeps vibrating until vibrator.cancel().
                         vibrator.vibrate(VibrationEffect.createWaveform(pattern, 0));
                     } else {
@@ -218,7 +209,7 @@ public class CS_PreviewActivity extends AppCompatActivity {
                     }
                 }
                 runnable = new PreviewUpdateTask(CS_PreviewActivity.this);
-                if (Boolean.valueOf(settings.preferences.getBoolean("flash", false)).booleanValue()) {
+                if (settings.preferences.getBoolean("flash", false)) {
                     // Delay 0 runs the flash task on the next message loop pass, and only when
                     // "flash" is on.
                     handler.postDelayed(runnable, 0);
@@ -229,11 +220,10 @@ public class CS_PreviewActivity extends AppCompatActivity {
 
     public void setButtonSize() {
         try {
-            int size = 218;
             // Scales 218 px from a 1080x1920 reference, with each axis scaled separately. For
             // example, 720x1280 gives 145x145 after integer truncation; other aspect ratios give
             // non-square buttons.
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 218) / 1080, (getResources().getDisplayMetrics().heightPixels * size) / 1920);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 218) / 1080, (getResources().getDisplayMetrics().heightPixels * 218) / 1920);
             acceptImage.setLayoutParams(lp);
             declineImage.setLayoutParams(lp);
         } catch (Exception e) {
@@ -252,7 +242,7 @@ public class CS_PreviewActivity extends AppCompatActivity {
                     initCameraManager();
                 }
                 try {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         manager.setTorchMode("0", true);
                     }
                 } catch (CameraAccessException e) {
@@ -299,7 +289,7 @@ public class CS_PreviewActivity extends AppCompatActivity {
             if (manager == null) {
                 initCameraManager();
             }
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 manager.setTorchMode("0", false);
             }
         } catch (Exception e) {
@@ -314,7 +304,7 @@ public class CS_PreviewActivity extends AppCompatActivity {
                     initCameraManager();
                 }
                 try {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         manager.setTorchMode("0", false);
                     }
                 } catch (CameraAccessException e) {
@@ -343,11 +333,11 @@ public class CS_PreviewActivity extends AppCompatActivity {
     public void initCameraManager() {
         try {
             if (manager == null) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     manager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
-                    boolean hasCamera = getPackageManager().hasSystemFeature("android.hardware.camera.any");
+                    boolean hasCamera = getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
                     if (hasCamera) {
-                        getPackageManager().hasSystemFeature("android.hardware.camera.flash");
+                        getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
                     }
                 }
             }

@@ -74,33 +74,23 @@ public class CS_SelectButtonActivity extends AppCompatActivity {
         thumbList.setLayoutManager(new GridLayoutManager(this, 2));
         thumbList.setHasFixedSize(true);
         thumbPaths.clear();
-        int i = 0;
         // Starts empty so an IOException from list() yields no thumbnails instead of a null array.
-        String[] arr = new String[0];
+        String[] thumbNames = new String[0];
         try {
-            arr = getApplicationContext().getResources().getAssets().list("btnthumb");
+            thumbNames = getApplicationContext().getResources().getAssets().list("btnthumb");
         } catch (IOException e) {
             e.printStackTrace();
         }
-        int n = arr.length;
-        while (i < n) {
-            String m = arr[i];
-            StringBuilder sb8 = new StringBuilder();
-            sb8.append("btnthumb/");
-            sb8.append(m);
-            String sb9 = sb8.toString();
-            ArrayList<String> arrayList2 = thumbPaths;
+        for (String thumbName : thumbNames) {
             // thumbPathList is assigned only inside the loop. With an empty folder it stays null,
             // and the adapter receives null.
-            this.thumbPathList = arrayList2;
-            arrayList2.add(sb9);
-            i++;
+            this.thumbPathList = thumbPaths;
+            thumbPaths.add("btnthumb/" + thumbName);
         }
         thumbAdapter = new BackgroundAdapter(this, this.thumbPathList);
         thumbList.setAdapter(thumbAdapter);
 
-        RecyclerView recyclerView = thumbList;
-        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(context, recyclerView, new CallItemClickListener(this)));
+        thumbList.addOnItemTouchListener(new RecyclerTouchListener(context, thumbList, new CallItemClickListener(this)));
 
 
     }

@@ -119,7 +119,7 @@ public class CallScreensTest {
         CS_PreviewActivity preview = fromHome(R.id.ivPreview, CS_PreviewActivity.class);
         assertTrue(preview.ringtonePlayer.isPlaying());
         assertTrue(preview.ringtonePlayer.isLooping());
-        assertTrue(preview.muteButtonAnimation.hasStarted());
+        assertTrue(preview.bounceAnimation.hasStarted());
         assertTrue(shadowOf(preview.vibrator).isVibrating());
         assertArrayEquals(new long[]{0, 200, 1000, 400, 1000}, shadowOf(preview.vibrator).getPattern());
         boolean torch = shadowOf(camera).getTorchMode("0");
