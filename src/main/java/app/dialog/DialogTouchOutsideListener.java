@@ -30,31 +30,24 @@ public class DialogTouchOutsideListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         View contentView = view.findViewById(android.R.id.content);
-        int insetLeft = this.left;
-        int left = contentView.getLeft() + insetLeft;
-        float leftEdge = left;
-        int width = contentView.getWidth() + left;
-        int insetTop = this.top;
-        int top = contentView.getTop() + insetTop;
-        float topEdge = top;
-        int height = contentView.getHeight() + top;
-        float x = motionEvent.getX();
-        float y = motionEvent.getY();
+        int left = contentView.getLeft() + this.left;
+        int right = contentView.getWidth() + left;
+        int top = contentView.getTop() + this.top;
+        int bottom = contentView.getHeight() + top;
         // Touches inside the content are not consumed. Content at left 10, width 200, with inset
         // 20 covers x from 30 to 230.
-        if (new RectF(leftEdge, topEdge, width, height).contains(x, y)) {
+        if (new RectF(left, top, right, bottom).contains(motionEvent.getX(), motionEvent.getY())) {
             return false;
         }
-        Dialog dialog = this.dialog;
         MotionEvent obtain = MotionEvent.obtain(motionEvent);
-        // ACTION_UP (1) becomes ACTION_OUTSIDE (4).
-        if (motionEvent.getAction() == 1) {
-            obtain.setAction(4);
+        // ACTION_UP becomes ACTION_OUTSIDE.
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            obtain.setAction(MotionEvent.ACTION_OUTSIDE);
         }
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             // Below API 28 the copy is sent as ACTION_DOWN at a point past the window touch slop,
             // so Dialog sees it outside its window.
-            obtain.setAction(0);
+            obtain.setAction(MotionEvent.ACTION_DOWN);
             int slop = this.touchSlop;
             obtain.setLocation((-slop) - 1, (-slop) - 1);
         }
