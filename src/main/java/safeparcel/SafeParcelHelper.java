@@ -9,7 +9,7 @@ import android.os.Parcel;
  * its fields.
  */
 public final class SafeParcelHelper {
-    private static final int OBJECT_HEADER = 20293;
+    public static final int OBJECT_HEADER = 20293;
     private static final int SIZE_FOLLOWS = 0xFFFF0000;
 
     /** Thrown when a parcel does not hold the fields its header promises. */

@@ -48,14 +48,12 @@ public final class AppEventParcel extends SafeParcelableBase {
 
     @Override
     public final void writeToParcel(@RecentlyNonNull Parcel parcel, int flags) {
-        int headerPosition = SafeParcelHelper.beginObjectHeader(parcel, 20293);
-        boolean flagValue = this.flag;
+        int headerPosition = SafeParcelHelper.beginObjectHeader(parcel, SafeParcelHelper.OBJECT_HEADER);
         // Header of field 1 with a payload length of 4 bytes
         parcel.writeInt(262145);
-        parcel.writeInt(flagValue ? 1 : 0);
-        IInterface appEventListener = this.listener;
+        parcel.writeInt(flag ? 1 : 0);
         // The listener is turned back into its binder so the receiving side can rebuild it.
-        SafeParcelHelper.writeIBinder(parcel, 2, appEventListener == null ? null : appEventListener.asBinder(), false);
+        SafeParcelHelper.writeIBinder(parcel, 2, listener == null ? null : listener.asBinder(), false);
         SafeParcelHelper.writeIBinder(parcel, 3, this.appEventBinder, false);
         SafeParcelHelper.finishObjectHeader(parcel, headerPosition);
     }

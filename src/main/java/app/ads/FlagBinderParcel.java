@@ -23,13 +23,12 @@ public final class FlagBinderParcel extends SafeParcelableBase {
 
     @Override
     public final void writeToParcel(@RecentlyNonNull Parcel parcel, int flags) {
-        int headerPosition = SafeParcelHelper.beginObjectHeader(parcel, 20293);
-        boolean flagValue = this.flag;
+        int headerPosition = SafeParcelHelper.beginObjectHeader(parcel, SafeParcelHelper.OBJECT_HEADER);
         // Header of field 1 with a payload length of 4 bytes
         parcel.writeInt(262145);
         // The boolean is written as an int, 1 for true and 0 for false, filling the 4-byte
         // payload.
-        parcel.writeInt(flagValue ? 1 : 0);
+        parcel.writeInt(flag ? 1 : 0);
         SafeParcelHelper.writeIBinder(parcel, 2, this.binder, false);
         // Closes the header opened above, so its recorded length covers both fields.
         SafeParcelHelper.finishObjectHeader(parcel, headerPosition);

@@ -8,9 +8,7 @@ public final class DeferredTask
     {
         // The timer is read when the task runs, so a timer replaced after construction gets the
         // call.
-        Timer timer = owner.timer;
-        long time = this.time;
-        timer.onTime(time);
+        owner.timer.onTime(time);
     }
 
     public DeferredTask(TimerHost owner, long time)

@@ -23,16 +23,8 @@ public final class MapKeySet extends AbstractSet
         } else 
         {
             // Identity check against UNSET, so a removed key mapped to null still returns true.
-            Object removed = backingMap.removeEntry(o);
-            Object notFound = BackingMap.UNSET;
             // the sentinel is returned when the key was absent
-            if (removed != notFound)
-            {
-                remove = true;
-            } else
-            {
-                remove = false;
-            }
+            remove = backingMap.removeEntry(o) != BackingMap.UNSET;
         }
         return remove;
     }
@@ -57,16 +49,15 @@ public final class MapKeySet extends AbstractSet
     @Override
     public final Iterator iterator()
     {
-        BackingMap map = backingMap;
-        Map map2 = map.delegateOrNull();
+        Map map = backingMap.delegateOrNull();
         Iterator iterator;
         // Same delegate check as remove, so iteration and removal use one storage.
-        if (map2 != null)
+        if (map != null)
         {
-            iterator = map2.keySet().iterator();
+            iterator = map.keySet().iterator();
         } else
         {
-            iterator = new KeyIterator(map);
+            iterator = new KeyIterator(backingMap);
         }
         return iterator;
     }
