@@ -1,17 +1,15 @@
 package com.pesonal.adsdk.Interstitial;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nt.callerscreen.phonecolorscreen.R;
@@ -60,7 +58,7 @@ public class FailedInterstitial extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(0x00000400, 0x00000400);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.cust_int);
         // Adds this screen's name at most once.
         if (!AppOpenManager.activityNames.contains(getClass().getSimpleName()))
@@ -73,8 +71,6 @@ public class FailedInterstitial extends AppCompatActivity {
         else
             setContentView(R.layout.cust_int);
 
-        LinearLayout llPersonalAd = (LinearLayout) findViewById(R.id.llPersonalAd);
-        LinearLayout llPersonalAdCenter = (LinearLayout) findViewById(R.id.llPersonalAdCenter);
         adData = AdConfig.getInstance(this).getAd("Interstitial");
 
         // With no ad available, the screen closes at once and reports the close.
@@ -90,9 +86,7 @@ public class FailedInterstitial extends AppCompatActivity {
                 userCountLayout = (LinearLayout) findViewById(R.id.userCount);
                 playStoreLayout = (LinearLayout) findViewById(R.id.adPersonalLlPlayStore);
 
-                TextView querkaText = (TextView) findViewById(R.id.querkaText);
                 ratingBar = (RatingBar) findViewById(R.id.ad_stars);
-                RelativeLayout bg = (RelativeLayout) findViewById(R.id.int_bg);
 
                  Glide.with(this).load(adData.iconUrl).apply(new RequestOptions()).into
                         ((ImageView) findViewById(R.id.native_ad_icon));
@@ -170,7 +164,7 @@ public class FailedInterstitial extends AppCompatActivity {
                     zoomInAnimation.setFillAfter(true);
                     viewToAnimate.startAnimation(zoomInAnimation);
 
-                    View View = findViewById(R.id.cvTopAd);
+                    View topCard = findViewById(R.id.cvTopAd);
                     Animation slideInNear = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
                             Animation.RELATIVE_TO_SELF, 1.5f, Animation.RELATIVE_TO_SELF, 0);
                     slideInNear.setDuration(2000);
@@ -178,7 +172,7 @@ public class FailedInterstitial extends AppCompatActivity {
                     slideInNear.setAnimationListener(new ZoomEndListener(this, viewToAnimate));
                     slideInNear.setFillEnabled(true);
                     viewToAnimate.startAnimation(slideInNear);
-                    slideInNear(View, 2000);
+                    slideInNear(topCard, 2000);
 
                     adUrl = adData.link;
                     if (adUrl.contains("http")) {
