@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -14,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -89,8 +91,7 @@ public class SplashActivity extends ADS_SplashActivity {
             InterstitialAds.instance = new InterstitialAds(activity);
         }
         InterstitialAds interstitialAds = InterstitialAds.instance;
-        InterstitialCloseListener closeListener = new InterstitialCloseListener(activity);
-        InterstitialAds.listener = closeListener;
+        InterstitialAds.listener = new InterstitialCloseListener(activity);
         // This count goes up on every call, including when ads are off.
         ++AdConfig.interstitialCallCount;
         if (AdConfig.adsStatus == 0) {
@@ -181,8 +182,7 @@ public class SplashActivity extends ADS_SplashActivity {
             // value keeps its last 5.
             String senderId = projectNumber != null && projectNumber.length() > 4 ? projectNumber.substring(4) : projectNumber;
             String appId = metaData.getString("onesignal_app_id");
-            PushNotifications.Builder initBuilder = PushNotifications.initBuilder;
-            PushNotifications.init(context, senderId, appId, initBuilder.openedHandler, initBuilder.receivedHandler);
+            PushNotifications.init(context, senderId, appId, PushNotifications.initBuilder.openedHandler, PushNotifications.initBuilder.receivedHandler);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -202,7 +202,7 @@ public class SplashActivity extends ADS_SplashActivity {
 					if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()) {
 						try {
 							Uri uri = Uri.parse(notiUrl);
-							this.startActivity(new Intent("android.intent.action.VIEW", uri));
+							this.startActivity(new Intent(Intent.ACTION_VIEW, uri));
 						} catch (Exception e) {
 							Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
 						}
@@ -245,20 +245,20 @@ public class SplashActivity extends ADS_SplashActivity {
                 dialog.setCancelable(false);
                 View dialogView = SplashActivity.this.getLayoutInflater().inflate(R.layout.installnewappdialog, null);
                 dialog.setContentView(dialogView);
-                TextView btnNo = dialogView.findViewById(R.id.update);
+                TextView updateButton = dialogView.findViewById(R.id.update);
                 TextView txtTitle = dialogView.findViewById(R.id.txt_title);
                 TextView txtDes = dialogView.findViewById(R.id.txt_decription);
-                btnNo.setText("Update Now");
+                updateButton.setText("Update Now");
                 txtTitle.setText("Update our new app now and enjoy");
                 txtDes.setText("");
                 txtDes.setVisibility(View.GONE);
-                btnNo.setOnClickListener(new UpdateClickListener(SplashActivity.this, url));
-                if (Build.VERSION.SDK_INT >= 21) {
+                updateButton.setOnClickListener(new UpdateClickListener(SplashActivity.this, url));
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     dialog.create();
                 }
                 dialog.show();
-                dialog.getWindow().setLayout(-1, -2);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
 
             @Override
@@ -267,19 +267,19 @@ public class SplashActivity extends ADS_SplashActivity {
                 dialog.setCancelable(false);
                 View dialogView = SplashActivity.this.getLayoutInflater().inflate(R.layout.installnewappdialog, null);
                 dialog.setContentView(dialogView);
-                TextView btnNo = dialogView.findViewById(R.id.update);
+                TextView updateButton = dialogView.findViewById(R.id.update);
                 TextView txtTitle = dialogView.findViewById(R.id.txt_title);
                 TextView txtDes = dialogView.findViewById(R.id.txt_decription);
-                btnNo.setText("Install Now");
+                updateButton.setText("Install Now");
                 txtTitle.setText("Install our new app now and enjoy");
                 txtDes.setText("We have transferred our server, so install our new app by clicking the button below to enjoy the new features of app.");
-                btnNo.setOnClickListener(new UpdateClickListener(SplashActivity.this, url));
-                if (Build.VERSION.SDK_INT >= 21) {
+                updateButton.setOnClickListener(new UpdateClickListener(SplashActivity.this, url));
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     dialog.create();
                 }
                 dialog.show();
-                dialog.getWindow().setLayout(-1, -2);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
 
             @Override
@@ -409,8 +409,8 @@ public class SplashActivity extends ADS_SplashActivity {
             this.canContinue = false;
             dialog.show();
             Window window = dialog.getWindow();
-            window.setLayout(-1, -2);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         appPreferences = getSharedPreferences(getPackageName(), 0);
         dialog.dismiss();
@@ -448,8 +448,7 @@ public class SplashActivity extends ADS_SplashActivity {
         }
         appId = "YOUR_APP_ID";
         RequestQueue queue = Volley.newRequestQueue(this);
-        // Method 1 is Volley's POST.
-        Request<String> request = new AppRequest(this, 1, serverUrl, new AppResponseListener(this, editor, dialog, retryButton, this, callback, app_version),
+        Request<String> request = new AppRequest(this, Request.Method.POST, serverUrl, new AppResponseListener(this, editor, dialog, retryButton, this, callback, app_version),
                 new AppErrorListener(this, dialog, retryButton, this, callback), this);
         // Caching is off, so every launch fetches a fresh config rather than a stored response.
         request.setShouldCache(false);
