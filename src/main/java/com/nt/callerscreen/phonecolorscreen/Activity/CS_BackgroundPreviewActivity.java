@@ -179,7 +179,7 @@ public class CS_BackgroundPreviewActivity extends AppCompatActivity
 				SharedPreferences.Editor editor = sharedPreferences.edit();
 				// True means every contact was ticked. The per-number entries are then cleared and
 				// the global "checkAllConService" flag is set instead.
-				Boolean allContacts = (Boolean) data.getExtras().getBoolean("CheckAllSelect");
+				Boolean allContacts = data.getExtras().getBoolean("CheckAllSelect");
 				if (allContacts) {
 					editor.clear();
 					editor.commit();
@@ -396,7 +396,7 @@ public class CS_BackgroundPreviewActivity extends AppCompatActivity
 
                             if (!NotificationManagerCompat.getEnabledListenerPackages(CS_BackgroundPreviewActivity.this.getApplicationContext()).contains(CS_BackgroundPreviewActivity.this.getApplicationContext().getPackageName())) {
 
-                                CS_BackgroundPreviewActivity.this.startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+                                CS_BackgroundPreviewActivity.this.startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
                             }
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(CS_BackgroundPreviewActivity.this)) {
                                 Toast.makeText(CS_BackgroundPreviewActivity.this.getApplicationContext(), "Please Enable application Permission", Toast.LENGTH_SHORT).show();
@@ -433,7 +433,7 @@ public class CS_BackgroundPreviewActivity extends AppCompatActivity
                             CS_BackgroundPreviewActivity.this.cancelVibration();
                             CS_BackgroundPreviewActivity.this.releaseCamera();
                             if (!NotificationManagerCompat.getEnabledListenerPackages(CS_BackgroundPreviewActivity.this.getApplicationContext()).contains(CS_BackgroundPreviewActivity.this.getApplicationContext().getPackageName())) {
-                                CS_BackgroundPreviewActivity.this.startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+                                CS_BackgroundPreviewActivity.this.startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
                             }
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(CS_BackgroundPreviewActivity.this)) {
                                 Toast.makeText(CS_BackgroundPreviewActivity.this.getApplicationContext(), "Please Enable application Permission", Toast.LENGTH_SHORT).show();

@@ -11,7 +11,6 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -287,7 +286,6 @@ public class CS_HomeActivity extends AppCompatActivity {
                     View close = dialog.findViewById(R.id.ivDlClose);
                     close.setOnClickListener(new DismissDialogListener(settingsDialog, dialog));
                     settingsDialog.prefs = new PreferenceStore(settingsDialog.context);
-                    new Handler();
                     // Missing keys read as off here, unlike onCreate, which has already written
                     // both as true.
                     settingsDialog.vibrate = settingsDialog.prefs.preferences.getBoolean("vibrate", false);
@@ -344,9 +342,8 @@ public class CS_HomeActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(),
                     getString(R.string.receive_msg), Toast.LENGTH_SHORT).show();
 
-            // This string equals the value of Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS.
             Intent intent = new Intent(
-                    "android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+                    Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
             startActivityForResult(intent, 200);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(CS_HomeActivity.this)) {
             Toast.makeText(getApplicationContext(), "Please Enable application Permission", Toast.LENGTH_SHORT).show();
