@@ -6,12 +6,12 @@ import java.util.Comparator;
 
 import models.ContactItem;
 
-public class ContactNameComparator implements Comparator {
+public class ContactNameComparator implements Comparator<ContactItem> {
     @Override
-    public int compare(Object first, Object second) {
+    public int compare(ContactItem first, ContactItem second) {
         // Orders by name ignoring case. A null name throws NullPointerException. The constructor
         // argument is ignored.
-        return ((ContactItem) first).name.compareToIgnoreCase(((ContactItem) second).name);
+        return first.name.compareToIgnoreCase(second.name);
     }
 
     public ContactNameComparator(CS_ContactListActivity.LoadContactsTask task) {

@@ -72,12 +72,9 @@ public class CS_ContactListActivity extends AppCompatActivity {
 
         videoUri = getIntent().getStringExtra("SetVideoURI");
 
-        int width = getResources().getDisplayMetrics().widthPixels;
-        int height = getResources().getDisplayMetrics().heightPixels;
-
         headerText.setText(R.string.contact_list);
 
-        RecyclerView.LayoutManager manager = new LinearLayoutManager(context, 1, false);
+        RecyclerView.LayoutManager manager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         recyclerView.setVisibility(View.GONE);
 

@@ -76,8 +76,7 @@ public class CS_RingtoneActivity extends AppCompatActivity {
         new SongLoadTask(this).execute(new String[]{""});
         ringtonePlayer = new MediaPlayer();
         ringtonePlayer.stop();
-        LinearLayoutManager llm = new LinearLayoutManager(this, 1, false);
-        SongDbHelper sd = new SongDbHelper(this);
+        LinearLayoutManager llm = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         adp = new RingtoneAdapter(this);
         songsView.setLayoutManager(llm);
         songsView.setAdapter(adp);
@@ -150,7 +149,6 @@ public class CS_RingtoneActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(Object response) {
             AppAnalytics.reportSession();
-            RingtoneAdapter adapter = CS_RingtoneActivity.this.adp;
             SQLiteDatabase db = dbh.openHelper.getReadableDatabase();
             // Column 2 becomes the display name and column 1 plus ".mp3" the file, e.g. "sound3"
             // gives "sound3.mp3". The order of dbh.columns must match this.
@@ -165,8 +163,8 @@ public class CS_RingtoneActivity extends AppCompatActivity {
             }
             if (cursor != null) cursor.close();
             db.close();
-            adapter.songs = songs;
-            CS_RingtoneActivity.this.adp.notifyDataSetChanged();
+            adp.songs = songs;
+            adp.notifyDataSetChanged();
         }
 
         @Override
