@@ -106,7 +106,7 @@ public class Call_Service2 extends Service {
             @Override
             public void onClick(View v) {
                 try {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         ((TelecomManager) getSystemService(Context.TELECOM_SERVICE)).acceptRingingCall();
                     }
                 } catch (Exception e) {
@@ -120,7 +120,7 @@ public class Call_Service2 extends Service {
             @Override
             public void onClick(View v) {
                 try {
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         ((TelecomManager) getSystemService(Context.TELECOM_SERVICE)).endCall();
                     }
                 } catch (Exception e) {
@@ -131,7 +131,7 @@ public class Call_Service2 extends Service {
             }
         });
 
-        int type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
+        int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, type,
                 WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON,
@@ -140,7 +140,7 @@ public class Call_Service2 extends Service {
 
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         if (prefs.preferences.getBoolean("vibrate", false)) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 vibrator.vibrate(VibrationEffect.createWaveform(pattern, 0));
             } else {
                 vibrator.vibrate(pattern, 0);
@@ -154,7 +154,7 @@ public class Call_Service2 extends Service {
     /** Torch of camera "0"; nothing is switched below API 23. */
     public void setTorch(boolean on) {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (manager == null) {
                     manager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
                 }

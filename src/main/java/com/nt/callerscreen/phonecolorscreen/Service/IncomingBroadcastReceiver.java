@@ -62,10 +62,9 @@ public class IncomingBroadcastReceiver extends BroadcastReceiver {
                 }
                 CallerInfo.callerName = contactName;
 
-                String number = incomingNumber;
                 String contactId = null;
                 Cursor cursor = context.getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
-                        Uri.encode(number)),
+                        Uri.encode(incomingNumber)),
                         new String[]{ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts._ID},
                         null,
                         null,
@@ -85,7 +84,7 @@ public class IncomingBroadcastReceiver extends BroadcastReceiver {
                 if (contactId != null) {
                     try {
                         InputStream inputStream = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(),
-                                ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, new Long(contactId)));
+                                ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(contactId)));
                         if (inputStream != null) {
                             photo = BitmapFactory.decodeStream(inputStream);
                             inputStream.close();
