@@ -10,6 +10,6 @@ public final class CursorHolder {
     /**
      * The argument is ignored; cursor starts null in both constructors.
      */
-    public CursorHolder(ModuleCursorQuery selectionStrategy) {
+    public CursorHolder(ModuleCursorQuery query) {
     }
 }

@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity {
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.setContentView(R.layout.main_back_dailog);
                 dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-                ImageView iv_v = (ImageView) dialog.findViewById(R.id.img_exit_yes);
+                ImageView exitYesImage = (ImageView) dialog.findViewById(R.id.img_exit_yes);
                 final ImageView star1 = (ImageView) dialog.findViewById(R.id.smile_1);
                 final ImageView star2 = (ImageView) dialog.findViewById(R.id.smile_2);
                 final ImageView star3 = (ImageView) dialog.findViewById(R.id.smile_3);
@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                     }
                 });
-                iv_v.setOnClickListener(new View.OnClickListener() {
+                exitYesImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     @SuppressLint({"NewApi"})
                     public void onClick(View view) {

@@ -124,7 +124,7 @@ public  class StartActivity extends AppCompatActivity {
                 public void run() {
                     exitPending = false;
                 }
-            }, (long) 2000);
+            }, 2000L);
         }
     }
 

@@ -55,7 +55,7 @@ public class WebActivity extends AppCompatActivity {
                 // Schemes other than http and https go to the system as a VIEW intent, and the
                 // WebView does not load them, even when no app handles them.
                 if (!url.startsWith("http:") && !url.startsWith("https:")) {
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     try {
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
